@@ -1,0 +1,35 @@
+-- The console's tables, with the rows the code presumes. Run once on a new database.
+
+-- Keys drawn by SequenceGen, one counter a name (USERS, ROLES, GROUPS, ...).
+create table KEYGEN (KEYNAME varchar(64) not null primary key, NEXTKEY integer not null);
+insert into KEYGEN (KEYNAME, NEXTKEY) values ('ROLES', 4);
+
+-- Accounts, roles and the functions a role may use
+create table USERS (USERID integer not null primary key, USERNAME varchar(64) not null, FIRSTNAME varchar(64),
+  LASTNAME varchar(64), STATUS varchar(16), EXT_USER varchar(64), DATE_CREATED timestamp, DATE_UPDATED timestamp,
+  EMAIL varchar(128), CUSTOM1 varchar(254), CUSTOM2 varchar(254), CUSTOM3 varchar(254), ROLEID integer,
+  DEFAULTPAGE varchar(254), GROUPID varchar(32), SERVERID varchar(32), PORTALID varchar(32), CURRENTLOCALE varchar(16));
+create table ROLES (ROLEID integer not null primary key, ROLE varchar(64) not null);
+insert into ROLES (ROLEID, ROLE) values (1, 'administrator'), (2, 'operator'), (3, 'regular');
+create table FUNCTIONS (FUNCTIONID integer not null primary key, FUNCTION varchar(64) not null,
+  DESCRIPTION varchar(254), FGROUPID integer, SEQ integer);
+create table FGROUPS (FGROUPID integer not null primary key, FGROUPNAME varchar(64), SEQ integer);
+create table MAP_RO_FU (ROLEID integer not null, FUNCTIONID integer not null);
+
+-- Server groups, their users and servers
+create table GROUPS (GROUPID integer not null primary key, GROUPNAME varchar(128) not null, DESCRIPTION varchar(254),
+  THRESHOLD1 integer, THRESHOLD2 integer, BASELINE integer, BASELINE_START bigint, BASELINE_END bigint,
+  BASELINE_RT integer, BASELINE_TYPE integer, L1SAMPLINGRATE integer, L2SAMPLINGRATE integer,
+  L3SAMPLINGRATE integer, SCHEDULEID varchar(64), PORTALPROPERTIES varchar(8000));
+create table MAP_US_GR (USERID integer not null, GROUPID integer not null);
+create table MAP_GR_SE (GROUPID integer not null, SERVERID integer not null, primary key (GROUPID, SERVERID));
+create table SERVERS (SERVERID integer not null primary key, PROBEID varchar(64), CONTROLLERID varchar(64),
+  ADMIN_SERVER varchar(64), APP_SERVER varchar(64), PORT_NUMBER varchar(16), PLATFORM varchar(16) default '' not null,
+  IP_ADDRESS varchar(64), APPS_PLATFORM varchar(16), APPS_VERSION varchar(32), MAX_HEAP_SIZE integer default 0,
+  MIN_HEAP_SIZE integer default 0, ISPORTAL integer default 0 not null, ISCONFIGURED integer default 0 not null,
+  CONFIGID integer, CONFIGUSER varchar(64), COMPONENTID varchar(64));
+
+-- Reports and the property store (long values are kept in fragments of 3000 characters)
+create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
+create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
+  primary key (KEYNAME, SEQ));
