@@ -33,3 +33,24 @@ create table SERVERS (SERVERID integer not null primary key, PROBEID varchar(64)
 create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
+
+-- Method traces (written by the probes): request records, the methods inside them, the names they
+-- point at, trap traces, and IMS message events with their threads
+create table PROBES (ID integer not null primary key, PROBEID varchar(64));
+create table TEXTSTRING (ID integer not null primary key, TEXTSTRING varchar(4000));
+create table REQUEST (REQUEST_ID integer not null, REQUEST_TYPE integer, DEPTH integer, ENTRY_SEQ integer,
+  EXIT_SEQ integer, APPNAME_ID integer, REQUESTNAME_ID integer, URL_ID integer, RESPONSE_TIME bigint,
+  CPU_TIME bigint, ENTRY_CLOCK bigint, EXIT_CLOCK bigint, ENTRY_CPU bigint, EXIT_CPU bigint, PROBEID integer);
+create table METHOD (REQUEST_ID integer not null, DEPTH integer, ENTRY_SEQ integer, EXIT_SEQ integer,
+  CLASSNAME_ID integer, METHODNAME_ID integer, RESPONSE_TIME bigint, CPU_TIME bigint, ENTRY_CLOCK bigint,
+  EXIT_CLOCK bigint, ENTRY_CPU bigint, EXIT_CPU bigint);
+create table TRAP_METHOD_DETAIL (TH_ID integer not null, TYPE integer, SUBTYPE integer, DEPTH integer,
+  ENTRY_SEQ integer, EXIT_SEQ integer, DESC1 integer, DESC2 integer, DESC3 integer, ENTRY_CLOCK bigint,
+  EXIT_CLOCK bigint, ENTRY_CPU bigint, EXIT_CPU bigint);
+create table IMSEVENTS (REQUESTID integer not null, EVENTTYPE integer, STARTTIME timestamp not null,
+  MAINFLAG integer, TRFLAG integer, DESTINATIONID integer, TERMINALID integer, NETWORKLUID integer,
+  DESTMSNAMEID integer, DESTSID integer, SOURCEMSNAMEID integer, SOURCESID integer, ERRORKEYID integer,
+  STATUSCODE varchar(16), TRANSACTIONCODEID integer, TPIPENAMEID integer, MEMBERNAMEID integer, USERID integer,
+  MESSAGEID varbinary(32000), MESSAGECONTROLID varbinary(32000), USERDATAID varbinary(32000),
+  STATEDATAID varbinary(32000), PROBEID integer);
+create table IMSTHREADS (REQUESTID integer not null, THREADID varchar(64));

@@ -778,7 +778,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                 if(isSam) {
                     // The first half returns types 25, 26 and 27 at their ENTRY_SEQ with flag 0.
                     // The second half returns type 25 again at its EXIT_SEQ with flag 1. Column 5
-                    // is never read.
+                    // is the record's sequence.
                     sql = "SELECT ";
                     sql += "r.REQUEST_ID, ";
                     sql += "r.REQUEST_TYPE, ";
@@ -827,7 +827,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                             //-- Queues
                             case 25:
                                 GpsRecordBean receive = new GpsRecordBean();
-                                receive.setSeq(rs.getInt(1));
+                                receive.setSeq(rs.getInt(5));
                                 receive.setType("RECEIVE");
                                 // Column 6 is the flag from the two UNION halves. Flag 0 is the
                                 // RECEIVE entry row, which goes ahead of the events. Flag 1 is its
@@ -852,7 +852,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                                 break;
                             case 26:
                                 GpsRecordBean put = new GpsRecordBean();
-                                put.setSeq(rs.getInt(1));
+                                put.setSeq(rs.getInt(5));
                                 put.setType("PUT");
                                 put.setQueueName(rs.getString(4));
                                 put.setPointsRight(false);
@@ -863,7 +863,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                                 break;
                             case 27:
                                 GpsRecordBean get = new GpsRecordBean();
-                                get.setSeq(rs.getInt(1));
+                                get.setSeq(rs.getInt(5));
                                 get.setType("GET");
                                 get.setQueueName(rs.getString(4));
                                 get.setPointsRight(true);
