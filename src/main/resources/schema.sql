@@ -33,3 +33,7 @@ create table SERVERS (SERVERID integer not null primary key, PROBEID varchar(64)
 create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
+
+-- Servers and server groups: the probes of the configured servers (PROBES.ID is the key the
+-- monitoring data tables name a probe by)
+create table PROBES (ID integer not null primary key, PROBEID varchar(64));

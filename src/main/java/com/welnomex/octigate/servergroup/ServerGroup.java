@@ -1,5 +1,7 @@
 package com.welnomex.octigate.servergroup;
 
+import com.welnomex.octigate.account.SystemProperties;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -24,7 +26,8 @@ public class ServerGroup implements Serializable {
 	private int _l2SamplingRate;
 	private int _l3SamplingRate;
 	private String _schedule = "";
-	private Properties _portalProperties;
+	// A new group starts with the system-wide portal settings, as a group without its own does.
+	private Properties _portalProperties = SystemProperties.getPortalSystemProperties();
 	private ArrayList _linkedServers = new ArrayList();
 	private ArrayList _authorizedAccounts = new ArrayList();
 	private ArrayList _linkedServerClones = new ArrayList();
