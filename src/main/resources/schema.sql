@@ -34,9 +34,12 @@ create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
 
+-- Servers and server groups: the probes of the configured servers (PROBES.ID is the key the
+-- monitoring data tables name a probe by)
+create table PROBES (ID integer not null primary key, PROBEID varchar(64));
+
 -- Method traces (written by the probes): request records, the methods inside them, the names they
 -- point at, trap traces, and IMS message events with their threads
-create table PROBES (ID integer not null primary key, PROBEID varchar(64));
 create table TEXTSTRING (ID integer not null primary key, TEXTSTRING varchar(4000));
 create table REQUEST (REQUEST_ID integer not null, REQUEST_TYPE integer, DEPTH integer, ENTRY_SEQ integer,
   EXIT_SEQ integer, APPNAME_ID integer, REQUESTNAME_ID integer, URL_ID integer, RESPONSE_TIME bigint,
