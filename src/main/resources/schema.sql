@@ -33,3 +33,19 @@ create table SERVERS (SERVERID integer not null primary key, PROBEID varchar(64)
 create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
+
+-- Availability, overview charts and portal pages: statistics the kernel and the probes write.
+-- PROBEID of VOLUMESTAT, PORTALOVERVIEW and PORTALSTATS is PROBES.ID; that of MEMORY_DATA the
+-- probe process's component id ("<generic id>.<pid>").
+create table VOLUMESTAT (PROBEID integer not null, CURRENT_TIME timestamp not null, HOURVALUE integer,
+  MINUTEVALUE integer, REQ_COUNT bigint, AVG_RES_TIME double);
+create table MEMORY_DATA (PROBEID varchar(128) not null, CURRENT_TIME timestamp not null, DOYVALUE integer,
+  HOURVALUE integer, MINUTEVALUE integer, AVG_RES_TIME double, REQ_COUNT bigint, JVM_CPU double,
+  JVM_HEAP_SIZE bigint, SESSION_COUNT integer, SYS_PAGE_RATE double);
+create table WEBSERVERCHARTDATA (SERVERID integer not null, CURRENTTIME timestamp not null, REQPERSEC integer,
+  BYTESPERSEC integer, BYTESPERREQ integer, IP_HOST varchar(64), PORT integer);
+create table TEXTSTRING (ID integer not null primary key, TEXTSTRING varchar(4000));
+create table PORTALOVERVIEW (PROBEID integer not null, NAMEID integer not null, TYPE integer not null,
+  AVERAGETIME double, COUNT integer, CURRENTTIME timestamp not null);
+create table PORTALSTATS (PROBEID integer not null, TYPE integer not null, AVERAGETIME double, COUNT integer,
+  CURRENTTIME timestamp not null);

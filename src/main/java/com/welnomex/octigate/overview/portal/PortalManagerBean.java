@@ -339,17 +339,17 @@ public class PortalManagerBean implements SessionBean {
 			responseTimeStmt.setInt(4, portalBean.getPortalType());
 			responseTimeRS = responseTimeStmt.executeQuery();
 			
-			// Maps the minute-of-hour buckets onto slots 0..11. Buckets at or above startMinute
-			// become bucket - startMinute, and lower ones become rsMinute - bucket. For a window
-			// starting at 09:37, minute is 37, startMinute 8 and rsMinute 7, so bucket 10 (minutes
-			// 50-54) goes to slot 2 and bucket 3 (minutes 15-19) to slot 4.
+			// Maps the minute-of-hour buckets onto slots 0..11 in time order. Buckets at or above
+			// startMinute become bucket - startMinute, and lower ones, which fall in the next hour,
+			// bucket + 12 - startMinute. For a window starting at 09:37, minute is 37 and startMinute
+			// 8, so bucket 10 (minutes 50-54) goes to slot 2, bucket 3 (minutes 15-19) to slot 7 and
+			// bucket 7 (09:37-09:39 and 10:35-10:36) to slot 11.
 			int minute = qry60Start.getMinutes();
 			int startMinute = (minute / 5) + 1;
-			int rsMinute = startMinute - 1;
 			while (responseTimeRS.next()) {
 
 				if (startMinute > responseTimeRS.getInt(1)) {
-					rsHash.put(new Integer(rsMinute - responseTimeRS.getInt(1)), new Long(responseTimeRS.getLong(2)));
+					rsHash.put(new Integer(responseTimeRS.getInt(1) + 12 - startMinute), new Long(responseTimeRS.getLong(2)));
 				} else {
 					rsHash.put(new Integer(responseTimeRS.getInt(1) - startMinute), new Long(responseTimeRS.getLong(2)));
 				}
@@ -384,10 +384,9 @@ public class PortalManagerBean implements SessionBean {
 				rollingBaselineStmt.setInt(4, portalBean.getPortalType());
 				baselineRS = rollingBaselineStmt.executeQuery();
 				while (baselineRS.next()) {
-					// Keys are the raw MINUTE/5 bucket, without the shift applied to rsHash. Each
-					// value averages that 5-minute slot across every hour of the last
-					// baselineDuration days.
-					baselineHash.put(new Integer(baselineRS.getInt(1)), new Long(baselineRS.getLong(2)));
+					// Keys are the slots of rsHash for the same minutes. Each value averages that
+					// 5-minute slot across every hour of the last baselineDuration days.
+					baselineHash.put(new Integer((baselineRS.getInt(1) + 12 - startMinute) % 12), new Long(baselineRS.getLong(2)));
 				}
 				baselineRS.close();
 				baselineRS = null;
@@ -409,7 +408,7 @@ public class PortalManagerBean implements SessionBean {
 				fixedBaselineStmt.setInt(4, portalBean.getPortalType());
 				baselineRS = fixedBaselineStmt.executeQuery();
 				while (baselineRS.next()) {
-					baselineHash.put(new Integer(baselineRS.getInt(1)), new Long(baselineRS.getLong(2)));
+					baselineHash.put(new Integer((baselineRS.getInt(1) + 12 - startMinute) % 12), new Long(baselineRS.getLong(2)));
 				}
 				baselineRS.close();
 				baselineRS = null;

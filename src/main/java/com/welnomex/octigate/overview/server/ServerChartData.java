@@ -41,7 +41,8 @@ public class ServerChartData implements Serializable{
     }
 
     public long getMin(ArrayList values){
-        long min = 0;
+        // An empty list yields 0.
+        long min = values.size() > 0 ? Long.MAX_VALUE : 0;
         Object obj = null;
         for(int i=0; i<values.size(); i++){
             obj = values.get(i);
