@@ -1,0 +1,207 @@
+package com.welnomex.octigate.avm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welnomex.kernel.common.AVMDataList;
+import com.welnomex.octigate.common.Container;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Hashtable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Ids from 5000 up. */
+public class AVMTest {
+
+	private static AVM avm;
+
+	@BeforeClass
+	public static void create() throws Exception {
+		avm = ((AVMHome) Container.lookup("AVMHome")).create();
+	}
+
+	private static void user(int userId) throws Exception {
+		Container.execute("insert into USERS (USERID, USERNAME, ROLEID, CURRENTLOCALE) values ("
+		    + userId + ", 'i5user" + userId + "', 3, 'en')");
+	}
+
+	private static void group(int userId, int groupId, int baselineRT) throws Exception {
+		Container.execute("insert into GROUPS (GROUPID, GROUPNAME, THRESHOLD1, THRESHOLD2, BASELINE, "
+		    + "BASELINE_RT, BASELINE_TYPE) values (" + groupId + ", 'i5 group " + groupId + "', 10, 20, 1, "
+		    + baselineRT + ", 3)");
+		Container.execute("insert into MAP_US_GR values (" + userId + ", " + groupId + ")");
+	}
+
+	private static void server(int groupId, int serverId, String probeId) throws Exception {
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER, "
+		    + "ISCONFIGURED) values (" + serverId + ", '" + probeId + "', 'c" + probeId + "', 'adm', 'app"
+		    + serverId + "', 1)");
+		Container.execute("insert into PROBES values (" + serverId + ", '" + probeId + "')");
+		Container.execute("insert into MAP_GR_SE values (" + groupId + ", " + serverId + ")");
+	}
+
+	private static Hashtable byProbe(AVMServerGroup group) {
+		Hashtable result = new Hashtable();
+		for (int i = 0; i < group.getServers().size(); i++) {
+			AVMServer server = (AVMServer) group.getServers().get(i);
+			result.put(server.getProbeComponentID(), server);
+		}
+		return result;
+	}
+
+	/** Job 20: a live server, one with no live process and a disabled probe; empty groups. */
+	@Test
+	public void availabilityOfGroups() throws Exception {
+		user(5001);
+		group(5001, 5001, 0);
+		group(5001, 5002, 0);
+		server(5001, 5001, "i5live");
+		server(5001, 5002, "i5dead");
+		server(5001, 5003, "i5off");
+		Container.register("PPEPROBE i5live.100");
+		Container.register("PPEPROBE i5off.300 disabled");
+
+		AVMServerGroupList data = avm.getAVMAvailabilityData(5001);
+		assertEquals(1, data.size());
+		AVMServerGroup group = data.next();
+		assertEquals(5001, group.getGroupID());
+		Hashtable servers = byProbe(group);
+		AVMServer live = (AVMServer) servers.get("i5live");
+		assertEquals(1, live.getStatus());
+		assertEquals("i5live.100", live.getAVMData().getProbeComponentID());
+		AVMServer dead = (AVMServer) servers.get("i5dead");
+		assertEquals(-1, dead.getStatus());
+		assertNull(dead.getAVMData());
+		// a process that runs counts as available even when its probe is disabled
+		assertEquals(1, ((AVMServer) servers.get("i5off")).getStatus());
+
+		AVMServerGroupList summary = avm.getAVMSummary(5001);
+		assertEquals(2, summary.size());
+		assertFalse(summary.getAllAvail());
+		assertFalse(summary.getAllUnavail());
+		group = summary.next();
+		servers = byProbe(group);
+		assertEquals(1, ((AVMServer) servers.get("i5live")).getStatus());
+		assertEquals(-1, ((AVMServer) servers.get("i5dead")).getStatus());
+		assertEquals(0, ((AVMServer) servers.get("i5off")).getStatus());
+		assertFalse(group.getAllAvail());
+		AVMServerGroup empty = summary.next();
+		assertEquals(5002, empty.getGroupID());
+		assertTrue(empty.getAllAvail());
+		assertFalse(empty.getAllUnavail());
+	}
+
+	/** getAVMSummary: a group whose servers all run is all available, the list too. */
+	@Test
+	public void summaryAllAvailable() throws Exception {
+		user(5011);
+		group(5011, 5011, 0);
+		server(5011, 5011, "i5up");
+		Container.register("PPEPROBE i5up.1");
+		AVMServerGroupList summary = avm.getAVMSummary(5011);
+		assertTrue(summary.getAllAvail());
+		assertFalse(summary.getAllUnavail());
+		assertTrue(summary.next().getAllAvail());
+	}
+
+	private static void volume(int probeId, Calendar at, long requests, double responseTime) throws Exception {
+		Container.execute("insert into VOLUMESTAT values (" + probeId + ", '" + new Timestamp(at.getTimeInMillis())
+		    + "', " + at.get(Calendar.HOUR_OF_DAY) + ", " + at.get(Calendar.MINUTE) + ", " + requests + ", "
+		    + responseTime + ")");
+	}
+
+	/** Job 21: health of the groups over the last hour against the static baseline. */
+	@Test
+	public void historicSummary() throws Exception {
+		user(5021);
+		group(5021, 5021, 250);
+		group(5021, 5022, 0);
+		server(5021, 5021, "i5histA");
+		server(5021, 5022, "i5histB");
+		Container.register("PPEPROBE i5histA.1 disabled");
+		Calendar end = Calendar.getInstance();
+		end.set(Calendar.SECOND, 0);
+		end.set(Calendar.MILLISECOND, 0);
+		end.set(Calendar.MINUTE, end.get(Calendar.MINUTE) / 5 * 5);
+		Calendar at = (Calendar) end.clone();
+		at.add(Calendar.MINUTE, -13);
+		volume(5021, at, 10, 2.0);
+		volume(5022, at, 30, 4.0);
+		at.add(Calendar.MINUTE, -15);
+		volume(5021, at, 60, 1.0);
+		at.add(Calendar.MINUTE, -60);
+		volume(5021, at, 1000, 9.0);
+
+		AVMServerGroupList list = avm.getAVMHistoricSummary(5021);
+		assertEquals(1, list.size());
+		AVMServerGroup group = list.next();
+		assertEquals(1, group.getNumAvail());
+		assertEquals(1, group.getNumUnAvail());
+		assertEquals(1, group.getNumDisabled());
+		assertEquals(10, group.getThreshold1());
+		assertEquals(100, group.getTotalRequests());
+		assertEquals(100 / 3600.0, group.getAvgThroughput(), 1e-9);
+		assertEquals(200 / 100.0, group.getAvgResponse(), 1e-9);
+		int slots = 0;
+		for (int i = 0; i < 12; i++) {
+			assertEquals(250.0, group.getBaseResponseTime()[i], 0);
+			if (group.getIncRequestHistory()[i] == 40) {
+				assertEquals(3.5, group.getAvgResponseTime()[i], 1e-9);
+				slots++;
+			}
+		}
+		assertEquals(1, slots);
+	}
+
+	/** Job 22: a chosen list of servers expanded into their processes, with live status. */
+	@Test
+	public void chosenServers() throws Exception {
+		user(5031);
+		group(5031, 5031, 0);
+		server(5031, 5031, "i5adhocA");
+		server(5031, 5032, "i5adhocB");
+		Container.register("PPEPROBE i5adhocA.11");
+		Container.register("PPEPROBE i5adhocA.12");
+		Container.register("PPEPROBE i5adhocC.13 disabled");
+
+		AdhocServerGroup chosen = new AdhocServerGroup();
+		chosen.add(adhoc("i5adhocA"));
+		chosen.add(adhoc("i5adhocA.11"));
+		chosen.add(adhoc("i5adhocB"));
+		AdhocServerGroup result = avm.populateAVMData(chosen);
+		assertEquals(3, result.size());
+		Hashtable status = new Hashtable();
+		while (result.hasNext()) {
+			AdhocServer server = result.next();
+			assertEquals("i5 group 5031", server.getGroupName());
+			status.put(server.getProbeComponentID(), Integer.valueOf(server.getStatus()));
+		}
+		assertEquals(Integer.valueOf(1), status.get("i5adhocA.11"));
+		assertEquals(Integer.valueOf(1), status.get("i5adhocA.12"));
+		assertEquals(Integer.valueOf(-1), status.get("i5adhocB.--"));
+
+		assertEquals("i5adhocA.12", avm.getAVMDataByProbeComponentID("i5adhocA.12").getProbeComponentID());
+		assertNull(avm.getAVMDataByProbeComponentID("i5adhocB.1"));
+		AVMDataList alive = avm.getAllAliveProbe();
+		assertNotNull(alive.findAVMDataByProbeComponentID("i5adhocC.13"));
+		assertEquals(2, alive.findAVMDataByProbeGenericID("i5adhocA").size());
+		ArrayList disabled = avm.getAllDisabledProbeID();
+		assertTrue(disabled.contains("i5adhocC"));
+		assertFalse(disabled.contains("i5adhocA"));
+	}
+
+	private static AdhocServer adhoc(String probeComponentID) {
+		AdhocServer server = new AdhocServer();
+		server.setGroupID(5031);
+		server.setGroupName("i5 group 5031");
+		server.setProbeComponentID(probeComponentID);
+		return server;
+	}
+}
