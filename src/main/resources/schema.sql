@@ -33,3 +33,12 @@ create table SERVERS (SERVERID integer not null primary key, PROBEID varchar(64)
 create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
+
+-- Monitoring configurations (config/): CONFIG takes a column-less INSERT, so it has exactly these
+-- five columns in this order; ids 1-3 are the default configs. PROBE_CONFIG is kept by the kernel.
+create table CONFIG (CONFIG_ID integer not null primary key, CONFIG_NAME varchar(254), EXCLUDE varchar(8000),
+  EXCLUDE_OVERRIDE varchar(8000), MQENABLED integer not null);
+insert into CONFIG values (1, 'default1', '', '', -1), (2, 'default2', '', '', -1), (3, 'default3', '', '', -1);
+insert into KEYGEN (KEYNAME, NEXTKEY) values ('CONFIG', 4);
+create table PROBE_CONFIG (USERID varchar(64) not null, CONTROLLER_ID varchar(64) not null, APP_ID varchar(64),
+  IS_ENABLED integer);

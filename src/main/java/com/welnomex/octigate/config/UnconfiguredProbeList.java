@@ -79,6 +79,8 @@ public class UnconfiguredProbeList implements Serializable {
               return 0;
           }
         }
+        else
+          return mod2 > mod1 ? 1 : (mod2 < mod1 ? -1 : 0);
       }
 
       if (orderBy.equalsIgnoreCase(UnconfiguredProbeList.ORDER_BY_ASP)) {
