@@ -15,4 +15,20 @@ public class ServiceProxy {
 	public ServiceAttribute getServiceAttribute() {
 		return _attribute;
 	}
+
+	/**
+	 * The component itself: a probe process's command agent, or its controller, whose level the
+	 * lookup agent then reports.
+	 */
+	public Object getService() {
+		final String id = _attribute.getComponentID();
+		if (KernelRegistry.CONTROLLER.equals(_attribute._serviceName)) {
+			return new com.welnomex.probe.ProbeControllerIntf() {
+				public void setMonitoringLevel(int level) {
+					KernelRegistry.setLevel(id, level);
+				}
+			};
+		}
+		return KernelRegistry.PROBE.equals(_attribute._serviceName) ? new com.welnomex.command.cai(id) : null;
+	}
 }
