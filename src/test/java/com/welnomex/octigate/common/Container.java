@@ -23,6 +23,18 @@ public class Container {
 	    "jdbc:h2:mem:octigate;DB_CLOSE_DELAY=-1;NON_KEYWORDS=CURRENT_TIME";
 
 	private static Context _context;
+	private static File _registry;
+
+	static {
+		try {
+			_registry = File.createTempFile("registry", ".txt");
+			_registry.deleteOnExit();
+			System.setProperty("ve.registry.file", _registry.getPath());
+		}
+		catch (java.io.IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	public static synchronized Object lookup(String name) throws Exception {
 		if (_context == null) {
@@ -50,6 +62,13 @@ public class Container {
 			_context = new InitialContext(p);
 		}
 		return _context.lookup(name);
+	}
+
+	/** Adds a live component to the kernel's registry, e.g. "PPEPROBE probe1.4711". */
+	public static synchronized void register(String line) throws Exception {
+		FileWriter out = new FileWriter(_registry, true);
+		out.write(line + "\n");
+		out.close();
 	}
 
 	/** Runs SQL where the kernel or a probe would have written rows. */
