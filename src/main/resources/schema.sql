@@ -34,6 +34,10 @@ create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
 
+-- Servers and server groups: the probes of the configured servers (PROBES.ID is the key the
+-- monitoring data tables name a probe by)
+create table PROBES (ID integer not null primary key, PROBEID varchar(64));
+
 -- Monitoring configurations (config/): CONFIG takes a column-less INSERT, so it has exactly these
 -- five columns in this order; ids 1-3 are the default configs. PROBE_CONFIG is kept by the kernel.
 create table CONFIG (CONFIG_ID integer not null primary key, CONFIG_NAME varchar(254), EXCLUDE varchar(8000),
