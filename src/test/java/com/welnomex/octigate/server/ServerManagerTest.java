@@ -96,7 +96,7 @@ public class ServerManagerTest {
 		assertEquals("7021", manager.findDefaultGroupIdForServerId(a.getServerId() + ".12", null));
 		assertEquals("7021", manager.findDefaultGroupIdForServerId("", "adm.sm3"));
 		assertNull(manager.findDefaultGroupIdForServerId(String.valueOf(b.getServerId()), null));
-		Container.execute("update SERVERS set ISCONFIGURED = 1, CONFIGID = 2 where SERVERID = " + b.getServerId());
+		Container.execute("update SERVERS set ISCONFIGURED = 1, CONFIGID = 2, CONFIGUSER = 'kernel' where SERVERID = " + b.getServerId());
 		assertEquals("0", manager.findDefaultGroupIdForServerId(String.valueOf(b.getServerId()), null));
 		assertNull(manager.findDefaultGroupIdForServerId("", "adm.nosuchserver"));
 
