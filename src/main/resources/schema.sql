@@ -72,3 +72,12 @@ create table PORTALOVERVIEW (PROBEID integer not null, NAMEID integer not null, 
   AVERAGETIME double, COUNT integer, CURRENTTIME timestamp not null);
 create table PORTALSTATS (PROBEID integer not null, TYPE integer not null, AVERAGETIME double, COUNT integer,
   CURRENTTIME timestamp not null);
+
+-- Monitoring configurations (config/): CONFIG takes a column-less INSERT, so it has exactly these
+-- five columns in this order; ids 1-3 are the default configs. PROBE_CONFIG is kept by the kernel.
+create table CONFIG (CONFIG_ID integer not null primary key, CONFIG_NAME varchar(254), EXCLUDE varchar(8000),
+  EXCLUDE_OVERRIDE varchar(8000), MQENABLED integer not null);
+insert into CONFIG values (1, 'default1', '', '', -1), (2, 'default2', '', '', -1), (3, 'default3', '', '', -1);
+insert into KEYGEN (KEYNAME, NEXTKEY) values ('CONFIG', 4);
+create table PROBE_CONFIG (USERID varchar(64) not null, CONTROLLER_ID varchar(64) not null, APP_ID varchar(64),
+  IS_ENABLED integer);
