@@ -83,8 +83,8 @@ public class AccountManagerTest {
 		assertTrue(manager.hasAccessToFunction(user, "NOT_A_FUNCTION"));
 
 		Container.execute("insert into GROUPS (GROUPID, GROUPNAME) values (900, 'access')");
-		Container.execute("insert into SERVERS (SERVERID, COMPONENTID) values (900, 'comp900')");
-		Container.execute("insert into SERVERS (SERVERID, COMPONENTID) values (901, 'comp901')");
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, COMPONENTID) values (900, 'acc900', 'acc900c', 'comp900')");
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, COMPONENTID) values (901, 'acc901', 'acc901c', 'comp901')");
 		Container.execute("insert into MAP_GR_SE values (900, 900)");
 		manager.assignGroupsToAccount(operator, user, new String[] {"900"});
 		assertTrue(manager.hasAccessToServer(user, "comp900"));

@@ -47,8 +47,8 @@ public class MethodTraceHelperTest {
 	private static void server(int id, String probe, String admin, String app, String platform, String apps)
 	    throws Exception {
 		Container.execute("insert into PROBES (ID, PROBEID) values (" + id + ", '" + probe + "')");
-		Container.execute("insert into SERVERS (SERVERID, PROBEID, ADMIN_SERVER, APP_SERVER, PLATFORM, APPS_PLATFORM) "
-		    + "values (" + id + ", '" + probe + "', '" + admin + "', '" + app + "', '" + platform + "', '" + apps + "')");
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER, PLATFORM, APPS_PLATFORM) "
+		    + "values (" + id + ", '" + probe + "', '" + probe + "c', '" + admin + "', '" + app + "', '" + platform + "', '" + apps + "')");
 	}
 
 	@BeforeClass

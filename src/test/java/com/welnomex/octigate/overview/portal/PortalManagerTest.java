@@ -37,7 +37,7 @@ public class PortalManagerTest {
 	}
 
 	private static void server(int id, String probeId) throws Exception {
-		Container.execute("insert into SERVERS (SERVERID, PROBEID) values (" + id + ", '" + probeId + "')");
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID) values (" + id + ", '" + probeId + "', '" + probeId + "c')");
 		Container.execute("insert into PROBES values (" + id + ", '" + probeId + "')");
 	}
 
