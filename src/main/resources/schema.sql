@@ -33,3 +33,35 @@ create table SERVERS (SERVERID integer not null primary key, PROBEID varchar(64)
 create table REPORTDEF (REPORTID integer not null primary key, OWNERID integer);
 create table PROPERTIES (KEYNAME varchar(64) not null, SEQ integer not null, PROPERTY varchar(3000),
   primary key (KEYNAME, SEQ));
+
+-- Traps, trap history, memory-leak reports and recent activity (issue 6)
+-- Trap definitions and their action chains (ACTIONID is the position in the chain)
+create table TRAPDEFS (TRAPDEFID integer not null primary key, USERID integer, TRAPNAME varchar(128),
+  TRAPDESCRIPTION varchar(254), TRAPTYPE integer, TARGETTYPE integer, OPERATOR integer, CONDITIONVALUE varchar(64),
+  REQUESTFILTER varchar(254), METHODFILTER varchar(254), SQLFILTER varchar(254), EXCEPTIONFILTER varchar(254),
+  SUPPRESSIONTIME integer);
+create table TRAPACTIONS (ACTIONID integer not null, TRAPDEFID integer not null, ACTIONTYPE integer, SEVERITY integer,
+  ALERTCOUNT integer, EMAILRECIPIENTS varchar(1000), primary key (TRAPDEFID, ACTIONID));
+-- Trap firings, written by the kernel: response time in microseconds, CPU time in nanoseconds
+create table TRAP_HISTORY (ID integer not null primary key, TRAPDEFS_ID integer, PROBE_ID varchar(64),
+  FIRE_TIME timestamp, RES_TIME bigint, CPU_TIME bigint, SEVERITY integer, ACTION_TAKEN integer, SUPPRESSED varchar(1));
+-- Strings that traces refer to by ID; the stack trace and the thread dump (in pieces) of a firing
+create table TEXTSTRING (ID integer not null primary key, TEXTSTRING varchar(4000));
+create table TRAP_STACK_TRACE (TH_ID integer not null, SEQ integer not null, CLASS_ID integer, METHOD_ID integer,
+  primary key (TH_ID, SEQ));
+create table TRAP_THREAD_DUMP (TH_ID integer not null, SEQ integer not null, TH_DUMP clob, primary key (TH_ID, SEQ));
+-- Memory-leak reports (HEAP_REPORT's column order is fixed by a column-less insert), the comparison
+-- of a report's two heap snapshots and their per-class rows (HEAP_TYPE 1 or 2), written by the probe
+create table HEAP_REPORT (REPORTID varchar(32) not null primary key, PROBEID varchar(64), ENROLL_TIME timestamp,
+  DURATION bigint);
+create table HEAP_COMP (ID integer not null, PROBEID varchar(64), HEAP1_TIME timestamp, HEAP1_SIZE bigint,
+  HEAP1_OBJ bigint, HEAPCOMP1STATUS integer, HEAP2_TIME timestamp, HEAP2_SIZE bigint, HEAP2_OBJ bigint,
+  HEAPCOMP2STATUS integer);
+create table HEAP_DATA (ID varchar(32) not null, HEAP_TYPE integer not null, CLASSNAME varchar(254), NUMBER_INST bigint,
+  TOTAL_SIZE bigint);
+-- A probe's samples, written by the kernel, one a minute with its day of year, hour and minute
+create table MEMORY_DATA (PROBEID varchar(64) not null, CURRENT_TIME timestamp not null, DOYVALUE integer,
+  HOURVALUE integer, MINUTEVALUE integer, JVM_CPU integer, JVM_HEAP_SIZE integer, REQ_COUNT bigint,
+  AVG_RES_TIME integer, SESSION_COUNT integer, SYS_PAGE_RATE integer);
+create table GC_DATA (PROBEID varchar(64) not null, CURRENT_TIME timestamp not null, DOYVALUE integer,
+  HOURVALUE integer, MINUTEVALUE integer, GC_COUNT integer, TOTAL_GC_TIME bigint, AVG_HEAP_SIZE integer);

@@ -52,7 +52,7 @@ public abstract class DbAccess {
 	}
 
 	/** Runs a query and keeps its rows, so that no connection stays open. */
-	public DbRowSet getRowSet(String sql) throws SQLException, java.rmi.RemoteException {
+	public DbRowSet getRowSet(String sql) throws SQLException {
 		Connection conn = getDbConn();
 		try {
 			Statement stmt = conn.createStatement();
