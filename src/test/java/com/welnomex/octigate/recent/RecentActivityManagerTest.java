@@ -38,7 +38,8 @@ public class RecentActivityManagerTest implements RAConstants {
 
 	/** JVM CPU, request count and average response time; the other gauges 0. */
 	private static void memory(String probeId, Date time, int cpu, int requests, int resTime) throws Exception {
-		sample("MEMORY_DATA", probeId, time, cpu + ", 0, " + requests + ", " + resTime + ", 0, 0");
+		sample("MEMORY_DATA (PROBEID, CURRENT_TIME, DOYVALUE, HOURVALUE, MINUTEVALUE, JVM_CPU, JVM_HEAP_SIZE, "
+		    + "REQ_COUNT, AVG_RES_TIME, SESSION_COUNT, SYS_PAGE_RATE)", probeId, time, cpu + ", 0, " + requests + ", " + resTime + ", 0, 0");
 	}
 
 	private static Date truncate(long time, long period) {
