@@ -1,9 +1,8 @@
 package com.welnomex.octigate.recent;
 
-import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.log.Log;
-import com.welnomex.octigate.common.DbAccessContainer;
+import com.welnomex.octigate.common.StatelessSessionBean;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -15,39 +14,15 @@ import java.util.Date;
 import java.util.HashMap;
 
 import javax.ejb.EJBException;
-import javax.ejb.SessionBean;
-import javax.ejb.SessionContext;
-import javax.naming.NamingException;
 
 /**
  * Session bean behind RecentActivityManager: the recent-activity chart of one probe, one metric
  * and optionally a comparison metric, hourly over the last 48 hours or by minute over the last 60
  * minutes or a given range, from the queries in RAConstants.
  */
-public class RecentActivityManagerBean implements SessionBean, RAConstants {
-
-    private SessionContext _context;
-
-    private DbAccess _dba;
+public class RecentActivityManagerBean extends StatelessSessionBean implements RAConstants {
 
     private static Log _log = new Log(RecentActivityManagerBean.class);
-
-    public void ejbCreate() throws NamingException, EJBException {
-        _dba = new DbAccessContainer();
-    }
-
-    public void ejbActivate() throws EJBException {
-    }
-
-    public void ejbPassivate() throws EJBException {
-    }
-
-    public void ejbRemove() throws EJBException {
-    }
-
-    public void setSessionContext(SessionContext ctx) throws EJBException {
-        _context = ctx;
-    }
 
     public RADataSet getDataSet(String probeId, int duration, int metric1) throws EJBException {
         return getDataSet(probeId, duration, metric1, METRIC_NONE);
@@ -81,7 +56,7 @@ public class RecentActivityManagerBean implements SessionBean, RAConstants {
                                 Date startDate, Date stopDate) throws EJBException {
         boolean hourly = (duration == DURATION_LAST_48_HOURS);
         String[] queries;
-        if (_dba.usingOracle()) {
+        if (getDbAccess().usingOracle()) {
             queries = hourly ? ORA_SQL_48_HOUR : ORA_SQL_60_MINUTE;
         } else {
             queries = hourly ? SQL_48_HOUR : SQL_60_MINUTE;
@@ -119,7 +94,7 @@ public class RecentActivityManagerBean implements SessionBean, RAConstants {
                              Date stopDate, boolean hourly, HashMap periods) throws SQLException {
         long period = hourly ? 3600000L : 60000L;
         long base = truncate(startDate, hourly).getTime();
-        DbPreparedStatement pstmt = _dba.prepareStatement(sql);
+        DbPreparedStatement pstmt = getDbAccess().prepareStatement(sql);
         try {
             pstmt.setString(1, probeId);
             pstmt.setTimestamp(2, new Timestamp(startDate.getTime()));
