@@ -26,9 +26,9 @@ public class TrapHistoryTest {
 		history = ((TrapHistoryHome) Container.lookup("TrapHistoryHome")).create();
 		Container.execute("insert into TRAPDEFS (TRAPDEFID, TRAPNAME) values (6101, 't6-alpha'), "
 		    + "(6102, 't6-beta'), (6103, 't6-gamma'), (6104, 't6-delta')");
-		Container.execute("insert into SERVERS (SERVERID, PROBEID, ADMIN_SERVER, APP_SERVER) values "
-		    + "(6101, 'probe6101', 'a6-one', 'app6101'), (6102, 'probe6102', 'a6-two', 'app6102'), "
-		    + "(6103, 'probe6103', 'a6-three', 'app6103')");
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) values "
+		    + "(6101, 'probe6101', 'ctrl6101', 'a6-one', 'app6101'), (6102, 'probe6102', 'ctrl6102', 'a6-two', 'app6102'), "
+		    + "(6103, 'probe6103', 'ctrl6103', 'a6-three', 'app6103')");
 		Container.execute("insert into GROUPS (GROUPID, GROUPNAME) values (6100, 'traps')");
 		Container.execute("insert into MAP_GR_SE values (6100, 6101), (6100, 6102)");
 		// Trap firings as the kernel writes them (response time in microseconds, CPU time in ns)

@@ -169,8 +169,8 @@ public class TrapManagerTest {
 
 	@Test
 	public void instanceOfRemovedServer() throws Exception {
-		Container.execute("insert into SERVERS (SERVERID, PROBEID, ADMIN_SERVER, APP_SERVER) "
-		    + "values (6003, 'probe6003', 'cell6003', 'app6003')");
+		Container.execute("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) "
+		    + "values (6003, 'probe6003', 'ctrl6003', 'cell6003', 'app6003')");
 		TrapDefinition def = definition("gone", 2, 7, "80", new AlertDefinition[0]);
 		def.setTrapDefID(manager.saveTrapDef(def, 6003));
 		def.getActivationRecords().add(arm(6003, 6003, 0));
