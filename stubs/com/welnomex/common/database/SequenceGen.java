@@ -35,7 +35,7 @@ public class SequenceGen {
 	}
 
 	/** Takes the next block of keys from the counter, starting the counter at 1 for a new name. */
-	private synchronized void reserve() throws SQLException {
+	private void reserve() throws SQLException {
 		synchronized (SequenceGen.class) {
 			DbPreparedStatement pstmt = _dba.prepareStatement(
 			    "update KEYGEN set NEXTKEY = NEXTKEY + ? where KEYNAME = ?");
