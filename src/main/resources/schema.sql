@@ -2,7 +2,8 @@
 
 -- Keys drawn by SequenceGen, one counter a name (USERS, ROLES, GROUPS, ...).
 create table KEYGEN (KEYNAME varchar(64) not null primary key, NEXTKEY integer not null);
-insert into KEYGEN (KEYNAME, NEXTKEY) values ('ROLES', 4);
+insert into KEYGEN (KEYNAME, NEXTKEY) values ('ROLES', 4), ('USERS', 1), ('GROUPS', 1), ('SERVERS', 1),
+  ('TRAPDEFS', 1), ('HEAP_REPORT', 1);
 
 -- Accounts, roles and the functions a role may use
 create table USERS (USERID integer not null primary key, USERNAME varchar(64) not null, FIRSTNAME varchar(64),

@@ -34,42 +34,44 @@ public class SequenceGen {
 		return _next++;
 	}
 
-	/** Takes the next block of keys from the counter, starting the counter at 1 for a new name. */
+	/**
+	 * Takes the next block of keys from the counter, starting the counter at 1 for a new name. The
+	 * UPDATE runs in the caller's transaction and locks the name's row until it commits, so
+	 * concurrent draws of one name wait there in turn.
+	 */
 	private void reserve() throws SQLException {
-		synchronized (SequenceGen.class) {
-			DbPreparedStatement pstmt = _dba.prepareStatement(
-			    "update KEYGEN set NEXTKEY = NEXTKEY + ? where KEYNAME = ?");
-			int updated;
-			try {
-				pstmt.setInt(1, _blockSize);
-				pstmt.setString(2, _keyName);
-				updated = pstmt.executeUpdate();
-			}
-			finally {
-				pstmt.close();
-			}
-			if (updated == 0) {
-				pstmt = _dba.prepareStatement("insert into KEYGEN (KEYNAME, NEXTKEY) values (?, ?)");
-				try {
-					pstmt.setString(1, _keyName);
-					pstmt.setInt(2, 1 + _blockSize);
-					pstmt.executeUpdate();
-				}
-				finally {
-					pstmt.close();
-				}
-			}
-			pstmt = _dba.prepareStatement("select NEXTKEY from KEYGEN where KEYNAME = ?");
+		DbPreparedStatement pstmt = _dba.prepareStatement(
+		    "update KEYGEN set NEXTKEY = NEXTKEY + ? where KEYNAME = ?");
+		int updated;
+		try {
+			pstmt.setInt(1, _blockSize);
+			pstmt.setString(2, _keyName);
+			updated = pstmt.executeUpdate();
+		}
+		finally {
+			pstmt.close();
+		}
+		if (updated == 0) {
+			pstmt = _dba.prepareStatement("insert into KEYGEN (KEYNAME, NEXTKEY) values (?, ?)");
 			try {
 				pstmt.setString(1, _keyName);
-				ResultSet rs = pstmt.executeQuery();
-				rs.next();
-				_next = rs.getInt(1) - _blockSize;
-				_left = _blockSize;
+				pstmt.setInt(2, 1 + _blockSize);
+				pstmt.executeUpdate();
 			}
 			finally {
 				pstmt.close();
 			}
+		}
+		pstmt = _dba.prepareStatement("select NEXTKEY from KEYGEN where KEYNAME = ?");
+		try {
+			pstmt.setString(1, _keyName);
+			ResultSet rs = pstmt.executeQuery();
+			rs.next();
+			_next = rs.getInt(1) - _blockSize;
+			_left = _blockSize;
+		}
+		finally {
+			pstmt.close();
 		}
 	}
 }

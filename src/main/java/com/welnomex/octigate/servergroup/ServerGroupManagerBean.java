@@ -894,6 +894,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 				throw new DuplicateNameException();
 			}
 		}
+		catch (DuplicateNameException de)
+		{
+			throw de;
+		}
 		catch (Exception e)
 		{
 			throwException(e);
@@ -965,6 +969,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			{
 				throw new DuplicateNameException();
 			}
+		}
+		catch (DuplicateNameException de)
+		{
+			throw de;
 		}
 		catch (Exception e)
 		{

@@ -833,9 +833,9 @@ public class TrapHistoryBean
 	{
 		// The query is nested because a window function's value cannot be filtered in the WHERE of
 		// the same SELECT. The inner SELECT numbers every matching row in the requested sort
-		// order, and the outer SELECT keeps only the requested range. SQL1 ends inside OVER(ORDER
-		// BY and SQL2 opens with the closing parenthesis, so the sort column and direction must be
-		// appended to SQL1 before the two are joined.
+		// order, and the outer SELECT keeps only the requested range, ordered by that number. SQL1
+		// ends inside OVER(ORDER BY and SQL2 opens with the closing parenthesis, so the sort column
+		// and direction must be appended to SQL1 before the two are joined.
 		String SQL1 =
 			  new StringBuffer().append(" SELECT * FROM (").append("SELECT TH.ID, TH.FIRE_TIME, ")
 				.append("TH.TRAPDEFS_ID, ")
@@ -850,7 +850,7 @@ public class TrapHistoryBean
 			new StringBuffer().append(" ) As RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE TH.TRAPDEFS_ID = ? AND TH.PROBE_ID = S.PROBEID AND ")
 				.append("TH.TRAPDEFS_ID = TD.TRAPDEFID ) AS TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -948,7 +948,7 @@ public class TrapHistoryBean
 			new StringBuffer().append(" ) RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE TH.TRAPDEFS_ID = ? AND TH.PROBE_ID = S.PROBEID AND ")
 				.append("TH.TRAPDEFS_ID = TD.TRAPDEFID ) TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -1033,7 +1033,7 @@ public class TrapHistoryBean
 		String SQL2 = 	
 			new StringBuffer().append(" ) As RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE TH.TRAPDEFS_ID = TD.TRAPDEFID AND TH.PROBE_ID = S.PROBEID ) AS TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 		
 		String SQL = null;
@@ -1121,7 +1121,7 @@ public class TrapHistoryBean
 		String SQL2 = 	
 			new StringBuffer().append(" ) RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE TH.TRAPDEFS_ID = TD.TRAPDEFID AND TH.PROBE_ID = S.PROBEID ) TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 		
 		String SQL = null;
@@ -1209,7 +1209,7 @@ public class TrapHistoryBean
 		String SQL2 = 	
 			new StringBuffer().append(" ) As RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE TH.TRAPDEFS_ID = ? AND TH.PROBE_ID = S.PROBEID AND TH.TRAPDEFS_ID = TD.TRAPDEFID AND S.SERVERID = ?) AS TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 
 		String SQL = null;
@@ -1297,7 +1297,7 @@ public class TrapHistoryBean
 		String SQL2 = 	
 			new StringBuffer().append(" ) RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE TH.TRAPDEFS_ID = ? AND TH.PROBE_ID = S.PROBEID AND TH.TRAPDEFS_ID = TD.TRAPDEFID AND S.SERVERID = ?) TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 
 		String SQL = null;
@@ -1383,7 +1383,7 @@ public class TrapHistoryBean
 		String SQL2 = 	
 			new StringBuffer().append(" ) As RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE S.SERVERID = ? AND TH.PROBE_ID = S.PROBEID AND TH.TRAPDEFS_ID = TD.TRAPDEFID ) AS TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -1467,7 +1467,7 @@ public class TrapHistoryBean
 		String SQL2 = 	
 			new StringBuffer().append(" ) RN  FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S ")
 				.append(" WHERE S.SERVERID = ? AND TH.PROBE_ID = S.PROBEID AND TH.TRAPDEFS_ID = TD.TRAPDEFID ) TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -1556,7 +1556,7 @@ public class TrapHistoryBean
 				.append("   (SELECT S2.SERVERID FROM SERVERS S2, MAP_GR_SE GS ")
 				.append("    WHERE S2.SERVERID = GS.SERVERID AND GS.GROUPID = ? ) ")
 				.append(" ) AS TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -1646,7 +1646,7 @@ public class TrapHistoryBean
 				.append("   (SELECT S2.SERVERID FROM SERVERS S2, MAP_GR_SE GS ")
 				.append("    WHERE S2.SERVERID = GS.SERVERID AND GS.GROUPID = ? ) ")
 				.append(" ) TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -1737,7 +1737,7 @@ public class TrapHistoryBean
 				.append("   (SELECT S2.SERVERID FROM SERVERS S2, MAP_GR_SE GS ")
 				.append("    WHERE S2.SERVERID = GS.SERVERID AND GS.GROUPID = ? ) ")
 				.append(" ) AS TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;
@@ -1830,7 +1830,7 @@ public class TrapHistoryBean
 				.append("   (SELECT S2.SERVERID FROM SERVERS S2, MAP_GR_SE GS ")
 				.append("    WHERE S2.SERVERID = GS.SERVERID AND GS.GROUPID = ? ) ")
 				.append(" ) TR ")
-				.append(" WHERE RN BETWEEN ? AND ? ")
+				.append(" WHERE RN BETWEEN ? AND ? ORDER BY RN ")
 				.toString(); 
 			
 		String SQL = null;

@@ -176,6 +176,33 @@ public class ProbeConfigManagerTest {
 		return -1;
 	}
 
+	/** Configured probes of several platforms sort by the platforms' labels, both ways. */
+	@Test
+	public void configuredSortByPlatform() throws Exception {
+		server(1141, 0);
+		server(1142, 0);
+		server(1143, 0);
+		Container.execute("update SERVERS set PLATFORM = 'ZOS' where SERVERID = 1141");
+		Container.execute("update SERVERS set PLATFORM = 'LINUX' where SERVERID = 1143");
+		configure(config("cfg1141"), new String[] {"c1141", "c1142", "c1143"}, true);
+		ConfiguredProbeList list = new ConfiguredProbeList();
+		list.add(configured("c1141"));
+		list.add(configured("c1142"));
+		list.add(configured("c1143"));
+		list.sort(ConfiguredProbeList.ORDER_BY_PLATFORM, ConfiguredProbeList.ORDER_ASC, Locale.ENGLISH);
+		assertEquals("c1143 c1142 c1141 ", controllers(list));
+		list.sort(ConfiguredProbeList.ORDER_BY_PLATFORM, ConfiguredProbeList.ORDER_DES, Locale.ENGLISH);
+		assertEquals("c1141 c1142 c1143 ", controllers(list));
+	}
+
+	private static String controllers(ConfiguredProbeList list) {
+		String ids = "";
+		for (list.first(); list.hasNext(); ) {
+			ids += list.next().getControllerComponentID() + " ";
+		}
+		return ids;
+	}
+
 	/** Unknown probes: the calls that report them, and the one that ignores them. */
 	@Test
 	public void unknownProbes() throws Exception {

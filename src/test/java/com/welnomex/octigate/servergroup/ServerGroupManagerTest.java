@@ -196,8 +196,14 @@ public class ServerGroupManagerTest {
 			manager.modifyGroup(group);
 			fail();
 		}
-		catch (Exception e) {
+		catch (DuplicateNameException e) {
 			assertEquals("sg10 b", byId(manager.findServerGroupByGroupID(id, "en"), id).getName());
+		}
+		try {
+			manager.modifyGroupMOD(group);
+			fail();
+		}
+		catch (DuplicateNameException e) {
 		}
 
 		group.setName("sg10 b");

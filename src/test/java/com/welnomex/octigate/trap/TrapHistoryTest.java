@@ -47,11 +47,17 @@ public class TrapHistoryTest {
 		    + "', '2024-01-01 " + time + ":00', 2500000, 3400000, " + severity + ", " + action + ", 'N')");
 	}
 
-	private static String ids(ArrayList page) {
+	/** The ids of a page, in the order the page holds them. */
+	private static ArrayList inOrder(ArrayList page) {
 		ArrayList ids = new ArrayList();
 		for (int i = 0; i < page.size(); i++) {
 			ids.add(new Integer(((TrapHistoryData) page.get(i)).getId()));
 		}
+		return ids;
+	}
+
+	private static String ids(ArrayList page) {
+		ArrayList ids = inOrder(page);
 		Collections.sort(ids);
 		return ids.toString();
 	}
@@ -112,6 +118,12 @@ public class TrapHistoryTest {
 		assertEquals("[6102]", ids(history.getFilteredByGroupId(6100, 1, 1, SEVERITY, DESC)));
 		assertEquals("[6102]", ids(history.getFilteredByGroupId(6100, 1, 1, ACTION, ASC)));
 		assertEquals("[6101]", ids(history.getFilteredByGroupId(6100, 1, 1, ACTION, DESC)));
+	}
+
+	/** A page in the middle of a sorted history holds its rows in that order. */
+	@Test
+	public void pageInOrder() throws Exception {
+		assertEquals("[6104, 6101]", inOrder(history.getFilteredByGroupId(6100, 2, 2, SEVERITY, DESC)).toString());
 	}
 
 	@Test
