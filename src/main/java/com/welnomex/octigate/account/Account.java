@@ -132,6 +132,11 @@ public class Account implements Serializable
         return this.getUserId() == ((com.welnomex.octigate.account.Account)obj).getUserId();
     }
 
+    public int hashCode()
+    {
+        return getUserId();
+    }
+
     public String toString()
     {
         // Empty names give a single space, and null names print as "null".

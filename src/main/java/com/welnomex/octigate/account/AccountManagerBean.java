@@ -1471,7 +1471,7 @@ public class AccountManagerBean implements SessionBean {
 
 		// Insert new groups
 
-		if (groupIds != null) {
+		if (groupIds != null && groupIds.length > 0) {
 			// Integer.valueOf rejects non-numeric ids with NumberFormatException. By this point
 			// the old mappings have already been deleted, so an invalid id leaves the account with
 			// no groups.

@@ -11,6 +11,7 @@ import com.welnomex.octigate.common.Container;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -117,6 +118,7 @@ public class AccountManagerTest {
 		manager.assignGroupsToAccount(operator, saved, new String[] {"901"});
 		assertEquals(names(manager.findAccountListByGroupId(901)).toString(), "[manage1]");
 		assertEquals(names(manager.findAccountListByGroupId(901, "LASTNAME")).toString(), "[manage1]");
+		assertTrue(new HashSet(manager.findAccountListByGroupId(901)).contains(manager.findAccountByUserId(saved.getUserId())));
 
 		assertFalse(manager.reportsExistForAccount(saved));
 		Container.execute("insert into REPORTDEF values (1, " + saved.getUserId() + ")");
