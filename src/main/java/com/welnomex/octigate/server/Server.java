@@ -198,9 +198,8 @@ public class Server implements Serializable {
     }
     
     /**
-     * Reads the current row of rs by column name. Any failure is printed and swallowed, so the
-     * object may be only partly filled. Fields not reached keep their defaults, and an SQL NULL
-     * string replaces the "" default with null.
+     * Reads the current row of rs by column name. A failure to read it reaches the caller; any
+     * other failure is printed and swallowed. An SQL NULL string replaces the "" default with null.
      */
     public Server(ResultSet rs) throws SQLException{
         try {
@@ -229,7 +228,7 @@ public class Server implements Serializable {
     			ignore.printStackTrace();
     		}
        }
-       catch (Exception e) {
+       catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -241,6 +240,10 @@ public class Server implements Serializable {
      */
     public boolean equals(Object o) {
         return (o instanceof Server) && (this.getServerId() == ((Server)o).getServerId());
+    }
+
+    public int hashCode() {
+        return getServerId();
     }
     
     public String toString() {

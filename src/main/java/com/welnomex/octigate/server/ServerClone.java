@@ -211,6 +211,10 @@ public class ServerClone implements Serializable {
 		return (o instanceof ServerClone) && (this.getServerCloneId ().equals (((ServerClone)o).getServerCloneId ()));
 	}
 
+	public int hashCode() {
+		return getServerCloneId().hashCode();
+	}
+
 	public String toString() {
 		return getDisplayName();
 	}

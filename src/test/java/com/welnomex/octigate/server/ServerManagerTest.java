@@ -9,8 +9,12 @@ import static org.junit.Assert.fail;
 import com.welnomex.octigate.common.Container;
 
 import java.rmi.RemoteException;
+import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashSet;
 
+import org.h2.tools.SimpleResultSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -60,6 +64,7 @@ public class ServerManagerTest {
 		ArrayList all = manager.findServerList();
 		assertTrue(all.contains(a) && all.contains(b));
 		assertTrue(all.indexOf(a) < all.indexOf(b));
+		assertTrue(new HashSet(all).contains(manager.findServerByServerId(a.getServerId())));
 		all = manager.findServerList("app_server desc");
 		assertTrue(all.indexOf(b) < all.indexOf(a));
 
@@ -86,6 +91,18 @@ public class ServerManagerTest {
 		manager.deleteServer(a);
 		assertNull(manager.findServerByServerId(a.getServerId()));
 		assertFalse(manager.isServerInGroup(a, 7002));
+
+		// A row that lacks a column is refused, not read half
+		SimpleResultSet row = new SimpleResultSet();
+		row.addColumn("SERVERID", Types.INTEGER, 10, 0);
+		row.addRow(Integer.valueOf(1));
+		row.next();
+		try {
+			new Server(row);
+			fail();
+		}
+		catch (SQLException expected) {
+		}
 	}
 
 	@Test
