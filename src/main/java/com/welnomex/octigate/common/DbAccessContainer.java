@@ -56,9 +56,12 @@ public class DbAccessContainer extends DbAccess {
 		InitialContext context = new InitialContext();
 
 		// Only the DataSource reference is kept; the naming context is closed straight after the
-		// lookup.
-		_ds = (DataSource) context.lookup(lookupName);
-		context.close();
+		// lookup, whether it succeeds or not.
+		try {
+			_ds = (DataSource) context.lookup(lookupName);
+		} finally {
+			context.close();
+		}
 	}
 
 	/** Retrieves a connection from the database connection pool.
