@@ -102,8 +102,12 @@ public class ConfiguredSchedule implements Serializable {
         newEventKey.append(eventKey).append('.');
         // Keys take the form "event." followed by a 14-digit timestamp to the second. The digits
         // run from year down to second, so sorting the keys as text puts events in the order they
-        // were added.
-        newEventKey.append(formatter.format(new Date()));
+        // were added. A second already taken by an event moves the new key on to the next free one.
+        Date stamp = new Date();
+        while (details.containsKey(eventKey + '.' + formatter.format(stamp))) {
+            stamp.setTime(stamp.getTime() + 1000);
+        }
+        newEventKey.append(formatter.format(stamp));
 
         // allocate enough space for event value
         StringBuffer eventBuffer = new StringBuffer(32);
@@ -159,9 +163,8 @@ public class ConfiguredSchedule implements Serializable {
         // cycle through each event and compare
         while (enumeration.hasMoreElements()) {
             event = (String) enumeration.nextElement();
-            // The test is a prefix match against every stored value, the display name included.
-            // Building "30,2,-1,-1,-1,100" therefore also matches a stored "30,2,-1,-1,-1,1001".
-            if (event.startsWith(comparisonEvent)) {
+            // The test is an exact match against every stored value, the display name included.
+            if (event.equals(comparisonEvent)) {
                 exists = true;
                 break;
             }

@@ -52,4 +52,15 @@ public class ScheduleConfigManagerTest {
 		assertNull(manager.getScheduleConfiguration(id));
 		assertEquals(0, manager.updateScheduleConfiguration(saved));
 	}
+
+	/** Events added within the same second are all kept. */
+	@Test
+	public void eventsOfOneSecond() throws Exception {
+		ConfiguredSchedule schedule = schedule("sch1211");
+		schedule.addEvent(0, 8, -1, -1, 1, 1001);
+		ConfiguredSchedule saved = manager.getScheduleConfiguration(
+		    String.valueOf(manager.createScheduleConfiguration(schedule)));
+		assertTrue(saved.contains(30, 2, -1, -1, -1, 1003));
+		assertTrue(saved.contains(0, 8, -1, -1, 1, 1001));
+	}
 }
