@@ -839,6 +839,7 @@ public class ProbeConfigManagerBean implements SessionBean
         catch (KernelException e)
         {
           log.error("ERROR", e);
+          throw new EJBException(e.toString());
         }
       }
       else
@@ -1009,6 +1010,13 @@ public class ProbeConfigManagerBean implements SessionBean
     {
       log.error("ERROR", ke);
       throw new EJBException(ke.toString()); 
+    }
+
+    // With no config for the controller, as in setProbeMOD, nothing is stored.
+    if (current == null)
+    {
+      log.error("ERROR", "Cannot get ProbeConfig from Kernel.");
+      return;
     }
 
     current.setScheduleID(scheduleID);

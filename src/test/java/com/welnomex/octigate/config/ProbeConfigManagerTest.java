@@ -203,10 +203,11 @@ public class ProbeConfigManagerTest {
 		return ids;
 	}
 
-	/** Unknown probes: the calls that report them, and the one that ignores them. */
+	/** Unknown probes: the calls that report them, and the ones that ignore them. */
 	@Test
 	public void unknownProbes() throws Exception {
 		manager.setProbeMOD("c1199", "", "1", "1001", "1", "1", "1");
+		manager.setProbeSchedule("c1199", "1");
 		try {
 			manager.configureProbe("c1198", true);
 			fail();
