@@ -89,9 +89,9 @@ public class RemoteFileSystemBean
             return;
         }
 
-        // The separator comes from the first root only. A null first entry keeps the current
-        // separator.
-        if (roots[0] != null) {
+        // The separator comes from the first root only. No roots or a null first entry keeps the
+        // current separator.
+        if ((roots.length > 0) && (roots[0] != null)) {
             separator = roots[0].getSeparatorChar();
         }
     }
@@ -134,7 +134,7 @@ public class RemoteFileSystemBean
             return null;
         }
 
-        if (roots[0] != null) {
+        if ((roots.length > 0) && (roots[0] != null)) {
             separator = roots[0].getSeparatorChar();
         }
 
@@ -161,11 +161,16 @@ public class RemoteFileSystemBean
             // Nope, check to see if we're a full path
             for (int i = 0; i < roots.length; i++)
             {
-                if (filename.startsWith(roots[i].getAbsolutePath()))
+                // A root's path matches whole segments only; one that ends in the separator (a
+                // filesystem root) matches without it.
+                String rootPath = (roots[i] != null) ? roots[i].getAbsolutePath() : null;
+                if ((rootPath != null) && rootPath.endsWith(String.valueOf(separator)))
+                    rootPath = rootPath.substring(0, rootPath.length() - 1);
+                if ((rootPath != null) && (filename + separator).startsWith(rootPath + separator))
                 {
                     // For a path match, index becomes the prefix length. With /opt/a/app.ear/x
                     // under root /opt/a, index is 6 and app.ear/x is searched below that root.
-                    index = roots[i].getAbsolutePath().length();
+                    index = rootPath.length();
                     file = roots[i];
                     break;
                 }
@@ -175,7 +180,7 @@ public class RemoteFileSystemBean
 
                 RemoteFile[] rf = comparisonfiles.getFiles();
 
-                for (int i = 0; i < rf.length; i++)
+                for (int i = 0; (rf != null) && (i < rf.length); i++)
                 {
                     if ((rf[i] != null)
                     && (filenameTok.equals(rf[i].getFileName())))
@@ -190,7 +195,7 @@ public class RemoteFileSystemBean
                 RemoteFile[] rf = comparisonfiles.getFiles();
 
                 // Nope, check to see if we're a full path
-                for (int i = 0; i < rf.length; i++)
+                for (int i = 0; (rf != null) && (i < rf.length); i++)
                 {
                     if (filename.startsWith(rf[i].getAbsolutePath()))
                     {
@@ -293,7 +298,7 @@ public class RemoteFileSystemBean
         }
 
         for (int i = 0; i < roots.length; i++) {
-            if (rootFile.equals(roots[i].getFileName())) {
+            if ((roots[i] != null) && rootFile.equals(roots[i].getFileName())) {
                 findFiles(roots[i].remoteFile, results, types);
                 return;
             }
@@ -306,7 +311,7 @@ public class RemoteFileSystemBean
         // otherwise look in the comparison files
         RemoteFile[] rf = comparisonfiles.getFiles();
 
-        for (int i = 0; i < rf.length; i++) {
+        for (int i = 0; (rf != null) && (i < rf.length); i++) {
             if (rootFile.equals(rf[i].getFileName())) {
                 findFiles(rf[i], results, types);
                 return;

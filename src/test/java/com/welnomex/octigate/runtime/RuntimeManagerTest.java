@@ -17,6 +17,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -101,6 +102,27 @@ public class RuntimeManagerTest {
 		hashed = (RemoteFileBean) manager.getRemoteFile("p1311.21", war, 0, true).get();
 		assertEquals(md5("war".getBytes()), hashed.getMD5String());
 		assertNull(((RemoteFileBean) manager.getRemoteFile("p1311.21", war, 0, false).get()).getMD5String());
+	}
+
+	/** A probe with no binaries, and comparison files read without their children. */
+	@Test
+	public void browseWithoutFiles() throws Exception {
+		clone(1341, true);
+		RemoteFileBean[] none;
+		System.setProperty("ve.files.dir", Files.createTempDirectory("none").toString());
+		try {
+			none = (RemoteFileBean[]) manager.getRootBinaries("p1341.21", 1).get();
+		}
+		finally {
+			System.setProperty("ve.files.dir", dir.getPath());
+		}
+		RemoteFileSystemBean files = new RemoteFileSystemBean();
+		files.setRootBinaries(none);
+		files.setCompFiles((RemoteFileBean) manager.getRemoteFile("p1341.21", "lib", 0).get());
+		assertNull(files.findFile("app.ear/web.war"));
+		HashMap found = new HashMap();
+		files.findFiles("app.ear", found, RemoteFileBean.FILE_WAR);
+		assertTrue(found.isEmpty());
 	}
 
 	private static String md5(byte[] data) throws Exception {
