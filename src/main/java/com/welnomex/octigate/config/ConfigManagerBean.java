@@ -156,10 +156,11 @@ public class ConfigManagerBean implements SessionBean {
         } catch (Exception e) {
             
             throw new EJBException( e.toString() );
-        }
+        } finally {
 
-        rs.close();
-        pstmt.close();
+            rs.close();
+            pstmt.close();
+        }
 
         return list;
     }
@@ -207,10 +208,11 @@ public class ConfigManagerBean implements SessionBean {
         } catch (Exception e) {
             
             throw new EJBException( e.toString() );
-        }
+        } finally {
 
-        rs.close();
-        pstmt.close();
+            rs.close();
+            pstmt.close();
+        }
 
         return conf;
     }
@@ -516,6 +518,10 @@ public class ConfigManagerBean implements SessionBean {
             
             e.printStackTrace();
             throw new EJBException(e.toString());
+        }
+        if (config == null) {
+
+            throw new EJBException("Config " + id + " not found");
         }
 		Config newConfig = new Config();
 
