@@ -228,6 +228,10 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                     
                     Server theServer = serverManager.findServerByProbeId(td.getProbeId());
                     
+                    // As in getAllTrapDefs, an instance whose probe ID finds no server is left out.
+                    if (theServer == null) {
+                        continue;
+                    }
                     ar.setServerID(theServer.getServerId());
                     ar.setServerName(theServer.getName());
                     
@@ -298,8 +302,11 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
             pstmt = _dba.prepareStatement(sql);
             pstmt.setInt(1, trapDefID);
             rs = pstmt.executeQuery();
-            // Moves onto the row matching the ID, which TrapDefinition reads from.
-            rs.next();
+            // Moves onto the row matching the ID, which TrapDefinition reads from. An ID with no
+            // row is reported as not found.
+            if (!rs.next()) {
+                throw new EJBException("Trap definition " + trapDefID + " not found");
+            }
             
             sql = "SELECT * FROM TRAPACTIONS WHERE TRAPDEFID = ?";
             pstmt2 = _dba.prepareStatement(sql);
@@ -319,6 +326,10 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                 
                 Server theServer = serverManager.findServerByProbeId(td.getProbeId());
                 
+                // As in the listing methods, an instance whose probe ID finds no server is left out.
+                if (theServer == null) {
+                    continue;
+                }
                 ar.setServerID(theServer.getServerId());
                 ar.setServerName(theServer.getName());
                 

@@ -177,7 +177,9 @@ public class TrapManagerTest {
 		manager.activateTrap(def);
 		assertEquals(1, find(manager.getAllTrapDefs(), def.getTrapDefID()).getActivationRecords().size());
 		Container.execute("delete from SERVERS where SERVERID = 6003");
-		// An instance whose server is gone is left out of the listing
+		// An instance whose server is gone is left out of the listings and of its definition
 		assertTrue(find(manager.getAllTrapDefs(), def.getTrapDefID()).getActivationRecords().isEmpty());
+		assertTrue(find(manager.getAllTrapDefsByUser(6003), def.getTrapDefID()).getActivationRecords().isEmpty());
+		assertTrue(manager.getTrapDefByID(def.getTrapDefID()).getActivationRecords().isEmpty());
 	}
 }
