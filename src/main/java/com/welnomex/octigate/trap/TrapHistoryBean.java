@@ -145,8 +145,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return totalCount;
 		}
+		return totalCount;
 	}	
 	
 	/**
@@ -175,7 +175,7 @@ public class TrapHistoryBean
 			else
 				thList = getUnfilterTrapHistoryOracle(startIndex, size, sortDef, sortDirection);
 		} catch (Throwable t) {
-			return thList;
+			throw new EJBException (t.toString());
 		}
 		return thList;
 	}
@@ -194,8 +194,11 @@ public class TrapHistoryBean
 	public int getFilteredByTrapIdCount (int trapId)
 		throws EJBException
 	{	
-		String SQL = new StringBuffer().append(" SELECT COUNT(TRAPDEFS_ID)")
-									.append(" FROM TRAP_HISTORY WHERE TRAPDEFS_ID = ? ")
+		// Joins TRAPDEFS and SERVERS as the paged queries by trap id do, so the count covers the
+		// rows the pages hold.
+		String SQL = new StringBuffer().append(" SELECT COUNT(TH.TRAPDEFS_ID)")
+									.append(" FROM TRAP_HISTORY TH, TRAPDEFS TD, SERVERS S WHERE TH.TRAPDEFS_ID = ? ")
+									.append("AND TH.PROBE_ID = S.PROBEID AND TH.TRAPDEFS_ID = TD.TRAPDEFID ")
 									.toString();
 		DbPreparedStatement pstmt = null;
 		int totalCount = 0;
@@ -214,8 +217,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return totalCount;
 		}
+		return totalCount;
 	}	
 	
 	/**
@@ -244,7 +247,7 @@ public class TrapHistoryBean
 			else
 				thList = getFilteredByTrapIdOracle(trapId, startIndex, size, sortDef, sortDirection);
 		} catch (Throwable t) {
-			return thList;
+			throw new EJBException (t.toString());
 		}
 		return thList;
 	}
@@ -287,8 +290,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return totalCount;
 		}
+		return totalCount;
 	}	
 	
 	/**
@@ -317,7 +320,7 @@ public class TrapHistoryBean
 			else
 				thList = getFilteredByServerIdOracle(serverId, startIndex, size, sortDef, sortDirection);
 		} catch (Throwable t) {
-			return thList;
+			throw new EJBException (t.toString());
 		}
 		return thList;
 	}
@@ -364,8 +367,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return totalCount;
 		}
+		return totalCount;
 	}
 	
 	/**
@@ -444,8 +447,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return totalCount;
 		}
+		return totalCount;
 	}	
 	
 	/**
@@ -476,7 +479,7 @@ public class TrapHistoryBean
 				thList = getFilteredByGroupIdOracle(groupId, startIndex, size, 
 												   sortDef, sortDirection);
 		} catch (Throwable t) {
-			return thList;
+			throw new EJBException (t.toString());
 		}
 		return thList;
 	}
@@ -529,8 +532,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return totalCount;
 		}
+		return totalCount;
 	}
 	
 	/**
@@ -563,7 +566,7 @@ public class TrapHistoryBean
 				thList = getFilteredByGroupIdTrapIdOracle(groupId, trapId, startIndex, 
 														 size, sortDef, sortDirection);
 		} catch (Throwable t) {
-			return thList;
+			throw new EJBException (t.toString());
 		}
 		return thList;
 	}
@@ -628,8 +631,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return th;
 		}
+		return th;
 	}
 
 	/**
@@ -714,8 +717,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 	
 	/**
@@ -756,6 +759,7 @@ public class TrapHistoryBean
 					while ((read = bReader.read()) != -1) {
 						result.append((char) read);
 					}
+					bReader.close();
 				}
 			}
 		} catch (Exception e) {
@@ -766,6 +770,8 @@ public class TrapHistoryBean
 		} finally {
 			try {
 				if (pstmt != null) pstmt.close();
+			} catch (Exception e) {}
+			try {
 				if (bReader != null) bReader.close();
 			} catch (Exception e) {}
 			return result.toString();
@@ -806,8 +812,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -825,8 +831,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on 
-	 * 		   the incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 		   the incoming parameter
 	 */
 	private ArrayList getFilteredByTrapIdDb2(int trapId, int startIndex, int size, 
 						  					  int sortDef, int sortDirection)
@@ -913,8 +918,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -928,8 +933,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on 
-	 * 		   the incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 		   the incoming parameter
 	 */
 	private ArrayList getFilteredByTrapIdOracle(int trapId, int startIndex, int size, 
 						  					  int sortDef, int sortDirection)
@@ -1002,8 +1006,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1015,8 +1019,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Unfiltered Trap History based on the 
-	 * 							incoming parameter,  or
-	 * 		   null upon occurance of an exception
+	 * 							incoming parameter
 	 */
 	private ArrayList getUnfilterTrapHistoryDb2(int startIndex, int size, int sortDef, int sortDirection)
 	{
@@ -1090,8 +1093,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return thList;
 		}
+		return thList;
 	}
 
 	/*
@@ -1104,8 +1107,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Unfiltered Trap History based on the 
-	 * 							incoming parameter,  or
-	 * 		   null upon occurance of an exception
+	 * 							incoming parameter
 	 */
 	private ArrayList getUnfilterTrapHistoryOracle(int startIndex, int size, int sortDef, int sortDirection)
 	{
@@ -1175,8 +1177,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return thList;
 		}
+		return thList;
 	}
 
 	/*
@@ -1190,8 +1192,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	private ArrayList getFilteredByServerIdTrapIdDb2
 		(int serverId, int trapId, int startIndex, int size, int sortDef, int sortDirection)
@@ -1264,8 +1265,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1280,8 +1281,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	private ArrayList getFilteredByServerIdTrapIdOracle
 		(int serverId, int trapId, int startIndex, int size, int sortDef, int sortDirection)
@@ -1350,8 +1350,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1364,8 +1364,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	public ArrayList getFilteredByServerIdDb2(int serverId, int startIndex, int size, 
 						  					  int sortDef, int sortDirection)
@@ -1435,8 +1434,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1450,8 +1449,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	public ArrayList getFilteredByServerIdOracle(int serverId, int startIndex, int size, 
 						  					  int sortDef, int sortDirection)
@@ -1519,8 +1517,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1534,8 +1532,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	private ArrayList getFilteredByGroupIdDb2(int groupId, int startIndex, int size, 
 						  					  int sortDef, int sortDirection)
@@ -1608,8 +1605,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1623,8 +1620,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	private ArrayList getFilteredByGroupIdOracle(int groupId, int startIndex, int size, 
 						  					  int sortDef, int sortDirection)
@@ -1698,8 +1694,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1714,8 +1710,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	private ArrayList getFilteredByGroupIdTrapIdDb2(int groupId, int trapId, int startIndex, 
 						  					  int size, int sortDef, int sortDirection)
@@ -1792,8 +1787,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*
@@ -1808,8 +1803,7 @@ public class TrapHistoryBean
 	 * @param sortDirection : sort based on ascending or descending order
 	 * 
 	 * @return ArrayList to hold the entries of Trap History based on the 
-	 * 					incoming parameter,  or
-	 * 		   an empty ArrayList upon occurance of an exception
+	 * 					incoming parameter
 	 */
 	private ArrayList getFilteredByGroupIdTrapIdOracle
 		(int groupId, int trapId, int startIndex, int size, int sortDef, int sortDirection)
@@ -1884,8 +1878,8 @@ public class TrapHistoryBean
 			try {
 				if (pstmt != null) pstmt.close();
 			} catch (Exception e) {}
-			return result;
 		}
+		return result;
 	}
 
 	/*

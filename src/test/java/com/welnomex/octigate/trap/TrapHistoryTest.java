@@ -3,9 +3,11 @@ package com.welnomex.octigate.trap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.welnomex.octigate.common.Container;
 
+import java.rmi.RemoteException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,6 +155,34 @@ public class TrapHistoryTest {
 		assertTrue(history.deleteTrapHistory(new ArrayList(Arrays.asList(new String[] {"6107"}))));
 		assertEquals(0, history.getTrapHistory(6107).getId());
 		assertEquals(count - 1, history.getFilteredByServerIdCount(6103));
+	}
+
+	/** A query that fails reaches the caller as a failure, not as an empty answer. */
+	@Test
+	public void failedQueries() throws Exception {
+		// A sort key outside 1 to 5 leaves the row numbering with no column to order by
+		try {
+			history.getFilteredByTrapId(6101, 1, 10, 0, ASC);
+			fail("a page with sort key 0");
+		}
+		catch (RemoteException expected) {
+		}
+		Container.execute("alter table TRAPDEFS rename to TRAPDEFS_AWAY");
+		try {
+			try {
+				history.getUnfilterTrapHistoryCount();
+				fail("a count without its table");
+			}
+			catch (RemoteException expected) {
+			}
+			history.getTrapHistory(6101);
+			fail("a firing without its table");
+		}
+		catch (RemoteException expected) {
+		}
+		finally {
+			Container.execute("alter table TRAPDEFS_AWAY rename to TRAPDEFS");
+		}
 	}
 
 	@Test
