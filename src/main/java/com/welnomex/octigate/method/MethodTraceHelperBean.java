@@ -613,9 +613,8 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                 scb.setText1(rs.getString(3));
                 scb.setText2(rs.getString(4));
                 scb.setText3(rs.getString(5));
-                // CPU is divided as a long here, so any fraction is dropped: 2,500,000 becomes 2,
-                // where the summary and trace methods would give 2.5.
-                scb.setTime(rs.getLong(6) / 1000000L);
+                // CPU keeps its fraction, as in the summary and trace methods: 2,500,000 gives 2.5.
+                scb.setTime(rs.getDouble(6) / 1000000D);
                 scb.setEntrySeq(rs.getInt(7));
                 scb.setExitSeq(rs.getInt(8));
                 ret.add(scb);

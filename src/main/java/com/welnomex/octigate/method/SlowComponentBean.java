@@ -16,7 +16,7 @@ public class SlowComponentBean
 	private String _text1;
 	private String _text2;
 	private String _text3;
-	private long _time;
+	private double _time;
 	private int _entrySeq;
 	private int _exitSeq;
 
@@ -80,12 +80,12 @@ public class SlowComponentBean
 		_text3 = value;
 	}
 
-	public long getTime()
+	public double getTime()
 	{
 		return _time;
 	}
 
-	public void setTime(long value)
+	public void setTime(double value)
 	{
 		_time = value;
 	}

@@ -240,18 +240,18 @@ public class MethodTraceHelperTest {
 
 	@Test
 	public void whereTimeWent() throws Exception {
-		assertEquals("1:1/0-9=9000 2:2/1-4=3000 ", ranking(helper.getSlowestComponents(PAR, 7101, 0, 9)));
-		assertEquals("1:2/1-4=3000 2:0/2-3=1000 ", ranking(helper.getSlowestResponseTime(PAR, 7101, 0, 9)));
-		assertEquals("1:2/1-4=2 2:0/2-3=1 ", ranking(helper.getSlowestCpu(PAR, 7101, 0, 9)));
+		assertEquals("1:1/0-9=9000.0 2:2/1-4=3000.0 ", ranking(helper.getSlowestComponents(PAR, 7101, 0, 9)));
+		assertEquals("1:2/1-4=3000.0 2:0/2-3=1000.0 ", ranking(helper.getSlowestResponseTime(PAR, 7101, 0, 9)));
+		assertEquals("1:2/1-4=2.5 2:0/2-3=1.5 ", ranking(helper.getSlowestCpu(PAR, 7101, 0, 9)));
 		SlowComponentBean method = (SlowComponentBean) helper.getSlowestResponseTime(PAR, 7101, 0, 9).get(1);
 		assertEquals("com.shop.Cart", method.getText1());
 		assertEquals("", method.getText3());
 		assertEquals("1:1x9000/4.0 2:1x3000/2.5 ", summary(helper.getNestingSummary(PAR, 7101, 0, 9)));
 
-		assertEquals("1:1/0-7=8000 2:2/5-6=2000 3:2/2-3=500 ", ranking(helper.getSlowestComponents(TRAP, 7111, 0, 7)));
-		assertEquals("1:0/1-4=3000 2:2/5-6=2000 3:2/2-3=500 ",
+		assertEquals("1:1/0-7=8000.0 2:2/5-6=2000.0 3:2/2-3=500.0 ", ranking(helper.getSlowestComponents(TRAP, 7111, 0, 7)));
+		assertEquals("1:0/1-4=3000.0 2:2/5-6=2000.0 3:2/2-3=500.0 ",
 		    ranking(helper.getSlowestResponseTime(TRAP, 7111, 0, 7)));
-		assertEquals("1:0/1-4=2 2:2/5-6=1 3:2/2-3=0 ", ranking(helper.getSlowestCpu(TRAP, 7111, 0, 7)));
+		assertEquals("1:0/1-4=2.0 2:2/5-6=1.0 3:2/2-3=0.2 ", ranking(helper.getSlowestCpu(TRAP, 7111, 0, 7)));
 		assertEquals("1:1x8000/5.0 2:2x1250/0.6 ", summary(helper.getNestingSummary(TRAP, 7111, 0, 7)));
 	}
 
