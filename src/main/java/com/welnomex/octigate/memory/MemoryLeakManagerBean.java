@@ -72,8 +72,9 @@ public class MemoryLeakManagerBean
 
     String sql = "SELECT * FROM HEAP_COMP WHERE ID = ?";
     ArrayList result = null;
+    DbPreparedStatement pstmt = null;
     try {
-      DbPreparedStatement pstmt = dbAgent_.prepareStatement(sql);
+      pstmt = dbAgent_.prepareStatement(sql);
       pstmt.setString(1, reportID);
       ResultSet rowSet = pstmt.executeQuery();
       result = getHeapCompList( (ResultSet) rowSet);
@@ -83,6 +84,13 @@ public class MemoryLeakManagerBean
     catch (SQLException se) {
       se.printStackTrace();
       throw new EJBException(se.toString());
+    }
+    finally {
+      try {
+        if (pstmt != null) pstmt.close();
+      }
+      catch (SQLException ignore) {
+      }
     }
 
     // Only the first matching row is returned. When no row matches, the result is null rather than
@@ -223,7 +231,7 @@ public class MemoryLeakManagerBean
   public void enrollReportID(String reportID, String probeID, long duration) throws EJBException {
 
     DbAccess dba = this.dbAgent_;
-    DbPreparedStatement stmt;
+    DbPreparedStatement stmt = null;
     try {
       // This is a positional insert. HEAP_REPORT must have exactly four columns, in the order
       // report ID, probe ID, enrollment time, duration.
@@ -241,11 +249,18 @@ public class MemoryLeakManagerBean
     catch (SQLException se) {
       throw new EJBException(se.toString());
     }
+    finally {
+      try {
+        if (stmt != null) stmt.close();
+      }
+      catch (SQLException ignore) {
+      }
+    }
   }
 
   public void deleteID(String reportID) throws EJBException {
     DbAccess dba = dbAgent_;
-    DbPreparedStatement stmt;
+    DbPreparedStatement stmt = null;
     try {
       // Removes the report row, then its comparison rows, then its heap rows. Each DELETE runs as
       // its own statement, and an unknown ID simply affects no rows.
@@ -267,6 +282,13 @@ public class MemoryLeakManagerBean
     }
     catch (SQLException se) {
       throw new EJBException(se.toString());
+    }
+    finally {
+      try {
+        if (stmt != null) stmt.close();
+      }
+      catch (SQLException ignore) {
+      }
     }
   }
 

@@ -86,6 +86,11 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
      * that have not expired and whose server is found.
      */
     public ArrayList getAllTrapDefs() throws EJBException {
+        DbPreparedStatement pstmt = null;
+        DbPreparedStatement pstmt2 = null;
+        ResultSet rs = null;
+        ResultSet rs2 = null;
+        
         try {
             ArrayList defList = new ArrayList();
             
@@ -106,12 +111,10 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
             // This is an inner join, so a definition whose USERID has no USERS row is not
             // returned. USERNAME supplies the owner's name.
             String sql = "SELECT TRAPDEFS.*, USERS.USERNAME FROM TRAPDEFS, USERS WHERE TRAPDEFS.USERID = USERS.USERID";
-            DbPreparedStatement pstmt = _dba.prepareStatement(sql);
-            ResultSet rs = pstmt.executeQuery();
+            pstmt = _dba.prepareStatement(sql);
+            rs = pstmt.executeQuery();
             
             sql = "SELECT * FROM TRAPACTIONS WHERE TRAPDEFID = ?";
-            DbPreparedStatement pstmt2;
-            ResultSet rs2;
             while (rs.next()) {
                 // A new statement is prepared for each definition row and closed at the end of the
                 // iteration, while rs stays open for the outer loop.
@@ -178,12 +181,25 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
             _log.error("ERROR", e);
             throw new EJBException(e.toString());
         }
+        
+        finally {
+            // As in getTrapDefByID, whatever is still open when the listing fails is closed.
+            try { rs.close(); } catch (Exception ignore) {}
+            try { pstmt.close(); } catch (Exception ignore) {}
+            try { rs2.close(); } catch (Exception ignore) {}
+            try { pstmt2.close(); } catch (Exception ignore) {}
+        }
     }
     
     /**
      * Lists the definitions owned by userID, each with its actions and unexpired instances.
      */
     public ArrayList getAllTrapDefsByUser(int userID) throws EJBException {
+        DbPreparedStatement pstmt = null;
+        DbPreparedStatement pstmt2 = null;
+        ResultSet rs = null;
+        ResultSet rs2 = null;
+        
         try {
             ArrayList defList = new ArrayList();
             
@@ -202,13 +218,11 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
             // Selects every column of both tables. Unquoted SQL identifiers ignore case, so U
             // matches the alias u.
             String sql = "SELECT * FROM TRAPDEFS t, USERS u WHERE t.USERID = U.USERID AND t.USERID = ?";
-            DbPreparedStatement pstmt = _dba.prepareStatement(sql);
+            pstmt = _dba.prepareStatement(sql);
             pstmt.setInt(1, userID);
-            ResultSet rs = pstmt.executeQuery();
+            rs = pstmt.executeQuery();
             
             sql = "SELECT * FROM TRAPACTIONS WHERE TRAPDEFID = ?";
-            DbPreparedStatement pstmt2;
-            ResultSet rs2;
             while (rs.next()) {
                 pstmt2 = _dba.prepareStatement(sql);
                 pstmt2.setInt(1, rs.getInt("TRAPDEFID"));
@@ -272,6 +286,14 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
             _log.error("ERROR", e);
             
             throw new EJBException(e.toString());
+        }
+        
+        finally {
+            // As in getTrapDefByID, whatever is still open when the listing fails is closed.
+            try { rs.close(); } catch (Exception ignore) {}
+            try { pstmt.close(); } catch (Exception ignore) {}
+            try { rs2.close(); } catch (Exception ignore) {}
+            try { pstmt2.close(); } catch (Exception ignore) {}
         }
     }
     
@@ -378,6 +400,7 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
      * Stores trapDef as owned by userId, replaces its action chain and returns its ID.
      */
     public int saveTrapDef(TrapDefinition trapDef, int userId) throws EJBException {
+        DbPreparedStatement pstmt = null;
         try {
             String sql;
             // An ID of 0 marks a definition not yet stored. It gets the next TRAPDEFS key, which
@@ -434,7 +457,7 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                 sql += "WHERE TRAPDEFID = ?";
             }
 
-            DbPreparedStatement pstmt = _dba.prepareStatement(sql);
+            pstmt = _dba.prepareStatement(sql);
             // INSERT and UPDATE take the same thirteen parameters in the same order, with
             // TRAPDEFID last in both, so this one binding sequence serves either statement. Adding
             // a column means changing both SQL strings and this list together.
@@ -510,6 +533,11 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
             _log.error("ERROR", e);
             
             throw new EJBException(e.toString());
+        }
+        
+        finally {
+            // The statement open when a write fails is closed.
+            try { pstmt.close(); } catch (Exception ignore) {}
         }
     }
 
