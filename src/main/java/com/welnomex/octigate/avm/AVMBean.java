@@ -77,8 +77,8 @@ public class AVMBean implements SessionBean {
 
     private final static String BASE_SQL = 
      "SELECT FLOOR(MINUTEVALUE / 5), SUM(REQ_COUNT), SUM(REQ_COUNT * AVG_RES_TIME) FROM MAP_GR_SE GS, SERVERS S, PROBES P, VOLUMESTAT V WHERE " +
-     " V.HOURVALUE >= ? AND V.MINUTEVALUE >= ? AND " +
-     " V.HOURVALUE < ? AND V.MINUTEVALUE < ? AND " +
+     " ((V.HOURVALUE = ? AND V.MINUTEVALUE >= ?) OR " +
+     " (V.HOURVALUE = ? AND V.MINUTEVALUE < ?)) AND " +
      " V.CURRENT_TIME >= ? AND V.CURRENT_TIME < ? AND " +
      " GS.GROUPID = ? AND GS.SERVERID = S.SERVERID AND " + 
      " S.PROBEID = P.PROBEID AND " +
@@ -86,8 +86,8 @@ public class AVMBean implements SessionBean {
 
     private final static String UNASSIGNED_BASE_SQL = 
      "SELECT FLOOR(MINUTEVALUE / 5), SUM(REQ_COUNT), SUM(REQ_COUNT * AVG_RES_TIME) FROM SERVERS S, PROBES P, VOLUMESTAT V WHERE " +
-     " V.HOURVALUE >= ? AND V.MINUTEVALUE >= ? AND " +
-     " V.HOURVALUE < ? AND V.MINUTEVALUE < ? AND " +
+     " ((V.HOURVALUE = ? AND V.MINUTEVALUE >= ?) OR " +
+     " (V.HOURVALUE = ? AND V.MINUTEVALUE < ?)) AND " +
      " V.CURRENT_TIME >= ? AND V.CURRENT_TIME < ? AND " +
      " S.SERVERID NOT IN (SELECT DISTINCT GS.SERVERID FROM MAP_GR_SE GS) AND " + 
      " S.PROBEID = P.PROBEID AND " +
@@ -527,6 +527,8 @@ public class AVMBean implements SessionBean {
 
 		try {
 
+			// The rows of each day whose time of day lies in the window: the start hour from the
+			// start minute on and the end hour before the end minute.
 			pstmt.setInt(1, startCal.get(Calendar.HOUR_OF_DAY)); 
 			pstmt.setInt(2, startCal.get(Calendar.MINUTE)); 
 			pstmt.setInt(3, endCal.get(Calendar.HOUR_OF_DAY)); 
