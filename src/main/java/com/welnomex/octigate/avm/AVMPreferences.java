@@ -606,8 +606,6 @@ public class AVMPreferences
     public void setValTTLVol(long data)
     {
 
-        // A value set here that does not fit in an int is still written by toString, but the
-        // string constructor cannot parse it back.
         valTTLVol = data;
     }
 
@@ -1578,7 +1576,9 @@ public class AVMPreferences
             // Only exactly 1 turns a column on; 0, 2 and -1 all turn it off.
             int show = Integer.parseInt(fields.nextToken());
             int cond = Integer.parseInt(fields.nextToken());
-            int value = Integer.parseInt(fields.nextToken());
+            // TTL_VOL holds a long, so its value is parsed in its own branch.
+            String valueField = fields.nextToken();
+            int value = columnName.equals(COLUMN_NAME_TTL_VOL) ? 0 : Integer.parseInt(valueField);
 
             // Names are matched exactly, with no case folding and no trimming, so " INC_VOL" or
             // "inc_vol" falls through every branch. An unrecognised name is ignored, but only
@@ -1610,11 +1610,7 @@ public class AVMPreferences
                 showTTLVol = (show == 1);
                 if (cond != 0)
                     condTTLVol = (cond > 0) ? 1 : -1;
-                // The field is a long, but the value passes through Integer.parseInt like every
-                // other column. A TTL_VOL value written by toString must therefore fit in an int
-                // to be read back; a value outside that range makes this constructor throw
-                // NumberFormatException.
-                valTTLVol = value;
+                valTTLVol = Long.parseLong(valueField);
             }
             else if (columnName.equals(COLUMN_NAME_JVM_CPU_UTIL))
             {
