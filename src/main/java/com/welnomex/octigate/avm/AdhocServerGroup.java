@@ -103,7 +103,7 @@ public class AdhocServerGroup
 				int status1 = probe1.getStatus();
 				int status2 = probe2.getStatus();
 				if(status1 > status2) result = 1;
-				else result = -1;	
+				else if(status1 < status2) result = -1;	
 			}
 
 			// For numeric fields a server without AVMData is compared as if its value were 0.
@@ -113,7 +113,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getServerIncCompletedReq();
 				if(data2 != null) long2 = data2.getServerIncCompletedReq();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_INC_JVM_CPU_TIME)) {
@@ -122,7 +122,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getServerIncCPUTime();
 				if(data2 != null) long2 = data2.getServerIncCPUTime();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_TTL_VOLUME)) {
@@ -131,7 +131,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getServerTTLCompletedReq();
 				if(data2 != null) long2 = data2.getServerTTLCompletedReq();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_JVM_CPU_UTIL)) {
@@ -140,7 +140,7 @@ public class AdhocServerGroup
 				if(data1 != null) double1 = data1.getServerCPUUtil();
 				if(data2 != null) double2 = data2.getServerCPUUtil();
 				if(double1 > double2) result = 1;
-				else result = -1;	
+				else if(double1 < double2) result = -1;	
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_TOTAL_CPU_UTIL)) {
@@ -149,7 +149,7 @@ public class AdhocServerGroup
 				if(data1 != null) double1 = data1.getPlatformTTLCPUUtil();
 				if(data2 != null) double2 = data2.getPlatformTTLCPUUtil();
 				if(double1 > double2) result = 1;
-				else result = -1;	
+				else if(double1 < double2) result = -1;	
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_MEM_USAGE)) {
@@ -165,7 +165,7 @@ public class AdhocServerGroup
 					long2 = appServerPlatform2.equals("CICS") ? data2.getCicsDsaMemoryUsage() : data2.getServerMemoryUsage();
 
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_GROUP_NAME)) {
@@ -186,7 +186,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getServerUpTime();
 				if(data2 != null) long2 = data2.getServerUpTime();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_INC_PLATFORM_CPU_TIME)) {
@@ -195,13 +195,14 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getPlatformIncCPUTime();
 				if(data2 != null) long2 = data2.getPlatformIncCPUTime();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_START_TIME)) {
-				// A server without AVMData sorts before one with data when ascending. Both start
-				// times must be non-null, because compareTo is called on them.
-				if(data1 == null) result = -1;
+				// A server without AVMData sorts before one with data when ascending, and two without
+				// it compare equal. Both start times must be non-null, because compareTo is called on
+				// them.
+				if(data1 == null) result = (data2 == null) ? 0 : -1;
 				else if(data2 == null) result = 1;
 				else { 
 					Date date1 = data1.getServerStartTime();
@@ -211,13 +212,13 @@ public class AdhocServerGroup
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_PROBE_UP_TIME)) {
-				if(data1 == null) result = -1;
+				if(data1 == null) result = (data2 == null) ? 0 : -1;
 				else if(data2 == null) result = 1;
 				else {
 					long long1 = data1.getProbeUpTime();
 					long long2 = data2.getProbeUpTime();
 					if(long1 > long2) result = 1;
-					else result = -1;	
+					else if(long1 < long2) result = -1;	
 				}
 			}
 			
@@ -234,7 +235,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getPagingRate();
 				if(data2 != null) long2 = data2.getPagingRate();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 			
 			if(orderBy.equalsIgnoreCase(ORDER_BY_ACTIVE_SESSIONS)) {
@@ -243,7 +244,7 @@ public class AdhocServerGroup
 				if(data1 != null) int1 = data1.getActiveSessions();
 				if(data2 != null) int2 = data2.getActiveSessions();
 				if(int1 > int2) result = 1;
-				else result = -1;	
+				else if(int1 < int2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_AVG_RESPONSE_TIME)) {
@@ -252,7 +253,7 @@ public class AdhocServerGroup
 				if(data1 != null) double1 = data1.getAverageResponseTime();
 				if(data2 != null) double2 = data2.getAverageResponseTime();
 				if(double1 > double2) result = 1;
-				else result = -1;	
+				else if(double1 < double2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_APP_SERVER_PLATFORM)) {
@@ -269,7 +270,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getIncrementalTimeOnIFA();
 				if(data2 != null) long2 = data2.getIncrementalTimeOnIFA();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_INC_NORMAL_CP_TIME)) {
@@ -278,7 +279,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getIncrementalTimeOnCP();
 				if(data2 != null) long2 = data2.getIncrementalTimeOnCP();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_INC_ZAAP_ELIGABLE_TIME_ON_CP)) {
@@ -287,7 +288,7 @@ public class AdhocServerGroup
 				if(data1 != null) long1 = data1.getIncrementalTimeIFAOnCP();
 				if(data2 != null) long2 = data2.getIncrementalTimeIFAOnCP();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 
 			if(orderBy.equalsIgnoreCase(ORDER_BY_INC_ZAAP_ELIGABLE_TIME)) {
@@ -300,7 +301,7 @@ public class AdhocServerGroup
 				if(data2 != null) long2 = data2.getIncrementalTimeIFAOnCP() +
 										  data2.getIncrementalTimeOnIFA();
 				if(long1 > long2) result = 1;
-				else result = -1;	
+				else if(long1 < long2) result = -1;	
 			}
 			
 			// Only "ASC", in any case, keeps the computed order. "DES" or any other value negates
@@ -400,7 +401,7 @@ public class AdhocServerGroup
 			// removed. add keeps such pairs unique.
 			for (int i = 0; i < adhocServerGroup.size(); i++) {
 				AdhocServer server = (AdhocServer) adhocServerGroup.get(i);
-				if (server.getProbeComponentID().equals(data.getProbeComponentID()) &&
+				if (data.getProbeComponentID().equals(server.getProbeComponentID()) &&
 					server.getGroupID() == data.getGroupID()) {
 					adhocServerGroup.remove(i);
 					break;
