@@ -144,15 +144,18 @@ public class WSManagerBean implements SessionBean {
           pstmt.setTimestamp(3, qryStop);
         }
         
-        ResultSet rs = pstmt.executeQuery();
-        // WSChartData(rs) leaves startStamp null, so the query start is set explicitly. Chart
-        // consumers then see the window start, not the time of the first row.
-        WSChartData webServer = new WSChartData(rs);
-        webServer.setStartStamp(qryStart);
-        
-        rs.close();
-        pstmt.close();
-        return webServer;
+        ResultSet rs = null;
+        try {
+            rs = pstmt.executeQuery();
+            // WSChartData(rs) leaves startStamp null, so the query start is set explicitly. Chart
+            // consumers then see the window start, not the time of the first row.
+            WSChartData webServer = new WSChartData(rs);
+            webServer.setStartStamp(qryStart);
+            return webServer;
+        } finally {
+            if (rs != null) rs.close();
+            pstmt.close();
+        }
     }
     /**
      * Loads the chart data of the last hour for a host and port.
@@ -167,13 +170,12 @@ public class WSManagerBean implements SessionBean {
 		throws SQLException{
 		System.out.println(".in WS Mgr bean");
 
-		// This query has no ORDER BY, unlike findWSByServerId, so the order of entries in the
-		// lists is whatever the database returns.
 		String sql="select SERVERID, CURRENTTIME, REQPERSEC, BYTESPERSEC, BYTESPERREQ, "+
 			 "IP_HOST, PORT from WEBSERVERCHARTDATA "+
 			 "where IP_HOST = ? "+
 			 "and PORT = ? "+
-			 "and CURRENTTIME >= ? and CURRENTTIME < ?";
+			 "and CURRENTTIME >= ? and CURRENTTIME < ? "+
+			 "order by CURRENTTIME";
 		
 		DbPreparedStatement pstmt = _dba.prepareStatement(sql);
 
@@ -199,13 +201,16 @@ public class WSManagerBean implements SessionBean {
 		pstmt.setInt(2, port);
 		pstmt.setTimestamp(3, qryStart);
 		pstmt.setTimestamp(4, qryStop);
-		ResultSet rs = pstmt.executeQuery();
-		WSChartData webServer = new WSChartData(rs);
-		webServer.setStartStamp(qryStart);
-        
-		rs.close();
-		pstmt.close();
-		return webServer;
+		ResultSet rs = null;
+		try {
+			rs = pstmt.executeQuery();
+			WSChartData webServer = new WSChartData(rs);
+			webServer.setStartStamp(qryStart);
+			return webServer;
+		} finally {
+			if (rs != null) rs.close();
+			pstmt.close();
+		}
 	}
 
 

@@ -87,12 +87,16 @@ public class ServerManagerBean
         pstmt.setString(1, probeId + "%");
         pstmt.setTimestamp(2,qryStart);
         pstmt.setTimestamp(3, qryStop);
-        ResultSet rs =  pstmt.executeQuery();
-        // The constructor reads every row it keeps, so rs can be closed right after.
-        ServerChartData chartData = new ServerChartData(rs);
-        rs.close();
-        pstmt.close();
-		return chartData;
+        ResultSet rs = null;
+        try {
+            rs = pstmt.executeQuery();
+            // The constructor reads every row it keeps, so rs can be closed right after.
+            ServerChartData chartData = new ServerChartData(rs);
+            return chartData;
+        } finally {
+            if (rs != null) rs.close();
+            pstmt.close();
+        }
 	}
   
     // Escapes single quotes for use inside an SQL string literal.
@@ -124,10 +128,14 @@ public class ServerManagerBean
         pstmt.setString(1, probeId + "%");
         pstmt.setTimestamp(2, qryStart);
         pstmt.setTimestamp(3,qryStop);
-         ResultSet rs = pstmt.executeQuery();
-        ServerChartData chartData = new ServerChartData(rs);
-        rs.close();
-        pstmt.close();
-        return chartData;
+        ResultSet rs = null;
+        try {
+            rs = pstmt.executeQuery();
+            ServerChartData chartData = new ServerChartData(rs);
+            return chartData;
+        } finally {
+            if (rs != null) rs.close();
+            pstmt.close();
+        }
     }
 }

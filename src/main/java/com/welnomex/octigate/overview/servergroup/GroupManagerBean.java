@@ -94,11 +94,15 @@ public class GroupManagerBean
         // If probeid is not null
         if(probeId != null && !probeId.equals(""))
         	pstmt.setString(3, probeId);
-        ResultSet rs =  pstmt.executeQuery();
-        GroupChartData chartData = new GroupChartData(rs);
-        rs.close();
-        pstmt.close();
-        return chartData;
+        ResultSet rs = null;
+        try {
+            rs = pstmt.executeQuery();
+            GroupChartData chartData = new GroupChartData(rs);
+            return chartData;
+        } finally {
+            if (rs != null) rs.close();
+            pstmt.close();
+        }
 	}
 
 	// Escapes single quotes for use inside an SQL string literal.
@@ -130,11 +134,14 @@ public class GroupManagerBean
         pstmt.setString(1, probeId + "%");
         pstmt.setTimestamp(2,qryStart);
         pstmt.setTimestamp(3, qryStop);
-        ResultSet rs =  pstmt.executeQuery();
-
-        GroupChartData chartData = new GroupChartData(rs);
-        rs.close();
-        pstmt.close();
-        return chartData;
+        ResultSet rs = null;
+        try {
+            rs = pstmt.executeQuery();
+            GroupChartData chartData = new GroupChartData(rs);
+            return chartData;
+        } finally {
+            if (rs != null) rs.close();
+            pstmt.close();
+        }
     }
 }
