@@ -339,13 +339,15 @@ public class PortalManagerBean implements SessionBean {
 			responseTimeStmt.setInt(4, portalBean.getPortalType());
 			responseTimeRS = responseTimeStmt.executeQuery();
 			
-			// Maps the minute-of-hour buckets onto slots 0..11 in time order. Buckets at or above
-			// startMinute become bucket - startMinute, and lower ones, which fall in the next hour,
-			// bucket + 12 - startMinute. For a window starting at 09:37, minute is 37 and startMinute
-			// 8, so bucket 10 (minutes 50-54) goes to slot 2, bucket 3 (minutes 15-19) to slot 7 and
-			// bucket 7 (09:37-09:39 and 10:35-10:36) to slot 11.
+			// Maps the minute-of-hour buckets onto slots 0..11 in time order. startMinute is the
+			// first bucket that starts inside the window. Buckets at or above it become bucket -
+			// startMinute, and lower ones, which fall in the next hour, bucket + 12 - startMinute.
+			// For a window starting at 09:37, minute is 37 and startMinute 8, so bucket 10 (minutes
+			// 50-54) goes to slot 2, bucket 3 (minutes 15-19) to slot 7 and bucket 7 (09:37-09:39
+			// and 10:35-10:36) to slot 11. For one starting at 09:35, startMinute is 7, so bucket 7
+			// (09:35-09:39) goes to slot 0 and bucket 6 (10:30-10:34) to slot 11.
 			int minute = qry60Start.getMinutes();
-			int startMinute = (minute / 5) + 1;
+			int startMinute = (minute + 4) / 5;
 			while (responseTimeRS.next()) {
 
 				if (startMinute > responseTimeRS.getInt(1)) {
