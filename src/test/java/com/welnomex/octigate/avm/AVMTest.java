@@ -160,6 +160,50 @@ public class AVMTest {
 		assertEquals(1, slots);
 	}
 
+	/** Job 21: the dynamic baseline takes the same minutes of the days before the window. */
+	@Test
+	public void historicDynamicBaseline() throws Exception {
+		user(5041);
+		group(5041, 5041, 0);
+		Container.execute("update GROUPS set BASELINE_TYPE = 1 where GROUPID = 5041");
+		server(5041, 5041, "i5base");
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		at.set(Calendar.MINUTE, at.get(Calendar.MINUTE) / 5 * 5);
+		at.add(Calendar.MINUTE, -13);
+		at.add(Calendar.DAY_OF_YEAR, -2);
+		volume(5041, at, 10, 3.0);
+		double[] baseline = avm.getAVMHistoricSummary(5041).next().getBaseResponseTime();
+		for (int i = 0; i < 12; i++) {
+			assertEquals(i == 9 ? 3.0 : 0.0, baseline[i], 0);
+		}
+	}
+
+	/** Saved preferences read back, a total volume past the int range too. */
+	@Test
+	public void preferences() throws Exception {
+		AVMPreferences preferences = new AVMPreferences();
+		preferences.setValTTLVol(5000000000L);
+		preferences.setValIncVol(7);
+		AVMPreferences read = new AVMPreferences(preferences.toString());
+		assertEquals(5000000000L, read.getValTTLVol());
+		assertEquals(7, read.getValIncVol());
+	}
+
+	/** Servers that tie on the sort field keep their order. */
+	@Test
+	public void sortTies() throws Exception {
+		String[] fields = {"STATUS", "INC_VOLUME", "AVG_RESPONSE_TIME", "START_TIME", "PROBE_UP_TIME"};
+		for (int i = 0; i < fields.length; i++) {
+			AdhocServerGroup group = new AdhocServerGroup();
+			group.add(adhoc("i5tieA"));
+			group.add(adhoc("i5tieB"));
+			group.sort(fields[i], "ASC", java.util.Locale.ENGLISH);
+			assertEquals(fields[i], "i5tieA", group.next().getProbeComponentID());
+		}
+	}
+
 	/** Job 22: a chosen list of servers expanded into their processes, with live status. */
 	@Test
 	public void chosenServers() throws Exception {

@@ -39,17 +39,18 @@ public class OverviewTest {
 	@Test
 	public void webServerChart() throws Exception {
 		WSManager manager = ((WSManagerHome) Container.lookup("WSManagerHome")).create();
-		int[][] rows = {{20, 10}, {10, 30}, {70, 99}};
+		int[][] rows = {{10, 30}, {20, 10}, {70, 99}};
 		for (int i = 0; i < rows.length; i++) {
 			Container.execute("insert into WEBSERVERCHARTDATA values (5101, " + ago(rows[i][0]) + ", "
 			    + rows[i][1] + ", 2000, 200, '10.5.0.1', 8005)");
 		}
 		WSChartData data = manager.findWSByServerId(5101);
-		assertEquals(Arrays.asList(new Integer[] {Integer.valueOf(10), Integer.valueOf(30)}), data.getReqPerSec());
+		java.util.List series = Arrays.asList(new Integer[] {Integer.valueOf(10), Integer.valueOf(30)});
+		assertEquals(series, data.getReqPerSec());
 		assertEquals(10, data.getMin(data.getReqPerSec()));
 		assertEquals("10.5.0.1", data.getIp());
 		data = manager.findWSByIpPort("10.5.0.1", 8005);
-		assertEquals(2, data.getReqPerSec().size());
+		assertEquals(series, data.getReqPerSec());
 		assertEquals(5101, data.getServerId());
 	}
 
