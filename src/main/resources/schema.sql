@@ -83,7 +83,7 @@ insert into KEYGEN (KEYNAME, NEXTKEY) values ('CONFIG', 4);
 create table PROBE_CONFIG (USERID varchar(64) not null, CONTROLLER_ID varchar(64) not null, APP_ID varchar(64),
   IS_ENABLED integer);
 
--- Traps, trap history, memory-leak reports and recent activity (issue 6)
+-- Traps, trap history, memory-leak reports and recent activity
 -- Trap definitions and their action chains (ACTIONID is the position in the chain)
 create table TRAPDEFS (TRAPDEFID integer not null primary key, USERID integer, TRAPNAME varchar(128),
   TRAPDESCRIPTION varchar(254), TRAPTYPE integer, TARGETTYPE integer, OPERATOR integer, CONDITIONVALUE varchar(64),
