@@ -52,24 +52,24 @@ public interface AccountManager extends EJBObject
 	/**
 	 * Inserts a account object to the account table.
 	 *
-	 * @param account - The account to be inserted to the database
 	 * @param manager - The account managing the account
+	 * @param account - The account to be inserted to the database
 	 * @return int - The id of the account saved
 	 * @exception java.rmi.RemoteException
 	 * @exception java.sql.SQLException
 	 */
-    int saveAccount(Account account, Account manager)
+    int saveAccount(Account manager, Account account)
 		throws java.rmi.RemoteException, java.sql.SQLException;
 
 	/**
 	 * Deletes a account object to the account table.
 	 *
-	 * @param account - The account to be deleted
 	 * @param manager - The account managing the account
+	 * @param account - The account to be deleted
 	 * @exception java.rmi.RemoteException
 	 * @exception java.sql.SQLException
 	 */
-    void deleteAccount(Account account, Account manager)
+    void deleteAccount(Account manager, Account account)
 		throws java.rmi.RemoteException, java.sql.SQLException;
 
 	/**
@@ -219,7 +219,7 @@ public interface AccountManager extends EJBObject
      * @exception java.rmi.RemoteException
      * @exception java.sql.SQLException
      */
-    int saveDefaultPage(Account account, String defaultPage, String serverId, String groupId, String portalId)
+    int saveDefaultPage(Account account, String defaultPage, String groupId, String serverId, String portalId)
 		throws java.rmi.RemoteException, java.sql.SQLException;
 
     /**
@@ -294,17 +294,17 @@ public interface AccountManager extends EJBObject
     /**
      * Authenticates a user using username and password.
      *
-     * @param userId -
-     *            The user ID of the user to authenticate
+     * @param username -
+     *            The user name of the user to authenticate
      * @param password -
      *            The password used in the authentication
-     * @param portalId -
-     *            The portal ID of the user (allows override of user portal settings)
+     * @param currentLocale -
+     *            The locale saved for the user when the authentication succeeds
      * @return Account - The authenticated account or null if authentication failed
      * @exception java.rmi.RemoteException
      * @exception java.sql.SQLException
      */
-    Account authenticateUser(String userId, String password, String portalId)
+    Account authenticateUser(String username, String password, String currentLocale)
 		throws java.rmi.RemoteException, java.sql.SQLException;
 
     /**
@@ -336,27 +336,27 @@ public interface AccountManager extends EJBObject
      *
      * @param account -
      *            The account to authenticate
-     * @param serverId -
-     *            The server to check access rights on.
+     * @param componentId -
+     *            The component id of the server to check access rights on.
      * @return boolean - True if account has access to the server
      * @exception java.rmi.RemoteException
      */
-    boolean hasAccessToServer(Account account, String serverId)
+    boolean hasAccessToServer(Account account, String componentId)
 		throws java.rmi.RemoteException;
 
     /**
      * Assigns a collection of  groups to a user account. 
      *
-     * @param account -
-     *            The account to be assigned to the groups.
      * @param manager -
      *            The account that is creating actual account-group association.
+     * @param account -
+     *            The account to be assigned to the groups.
      * @param groupIds -
      *            The id array of the groups to be assigned to the user.
      * @exception java.rmi.RemoteException
      * @exception java.sql.SQLException
      */
-    void assignGroupsToAccount(Account account, Account manager,
+    void assignGroupsToAccount(Account manager, Account account,
 			String[] groupIds)
 		throws java.rmi.RemoteException, java.sql.SQLException;
 
