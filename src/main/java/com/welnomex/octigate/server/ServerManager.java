@@ -27,8 +27,8 @@ public interface ServerManager extends EJBObject {
      */
     public ArrayList findServerCloneListByServer(Server server) throws RemoteException;
 	public ArrayList findServerCloneListByServerList(ArrayList serverList) throws RemoteException;
-    public ServerClone findServerCloneByServerCloneId(String pid) throws RemoteException, SQLException;
-    public ServerClone findServerCloneByFullProbeId(String pid) throws RemoteException, SQLException; 
+    public ServerClone findServerCloneByServerCloneId(String cloneId) throws RemoteException, SQLException;
+    public ServerClone findServerCloneByFullProbeId(String fullProbeId) throws RemoteException, SQLException; 
 	public ArrayList findServerCloneListAll() throws RemoteException, SQLException;
 	public ArrayList findServerCloneListByGroupId(int groupId, String clause) throws RemoteException, SQLException;
 	public ArrayList findServerCloneListByGenericProbeId(String probeId) throws  RemoteException, SQLException;
