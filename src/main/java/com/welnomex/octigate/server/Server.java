@@ -120,12 +120,11 @@ public class Server implements Serializable {
      * field shows as "null".
      */
     public String getName() {
-        String name = new StringBuffer()
+        return new StringBuffer()
             .append(getAdminServer())
             .append(".")
             .append(getAppServer())
             .toString();
-        return name;
     }
     
     /**
