@@ -440,8 +440,7 @@ public class AccountManagerBean implements SessionBean {
 	 * @return  a collection of account objects
 	 */
 	public ArrayList findAccountList() throws SQLException {
-		ArrayList list = findAccountList("username asc");
-		return list;
+		return findAccountList("username asc");
 	}
 
 	/** 
@@ -497,8 +496,7 @@ public class AccountManagerBean implements SessionBean {
 	 */
 	public ArrayList findAccountListByGroupId(int groupId)
 	    throws SQLException {
-		ArrayList list = findAccountListByGroupId(groupId, "username asc");
-		return list;
+		return findAccountListByGroupId(groupId, "username asc");
 	}
 
 	/** 
