@@ -181,7 +181,7 @@ public class AccountManagerBean implements SessionBean {
 	 * @return  true if the account owns at least one report definition
 	 */
 	public boolean reportsExistForAccount(Account account) throws SQLException {
-		boolean val = false;
+		boolean reportsExist = false;
 		String sql = "select count(*) from REPORTDEF where OWNERID = ?";
 		DbPreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -194,7 +194,7 @@ public class AccountManagerBean implements SessionBean {
 
 			// count(*) always returns one row, so a zero count means no reports exist.
 			if (rs.getInt(1) > 0) {
-				val = true;
+				reportsExist = true;
 			}
 		}
 		catch (SQLException e) {
@@ -215,7 +215,7 @@ public class AccountManagerBean implements SessionBean {
 			}
 		}
 
-		return val;
+		return reportsExist;
 
 	}
 
@@ -417,10 +417,10 @@ public class AccountManagerBean implements SessionBean {
 	 */
 	public void deleteAccount(Account loggedInUser, Account account)
 	    throws SQLException {
-		Object[] objs = { loggedInUser.getUsername(),
-		                  account.getUsername() };
+		Object[] deleteAccountArg = { loggedInUser.getUsername(),
+		                              account.getUsername() };
 		// The deletion is audited before any row is removed.
-		Audit.add("DELETE_ACCOUNT", objs);
+		Audit.add("DELETE_ACCOUNT", deleteAccountArg);
 
 		// Property rows and group mappings are removed before the USERS row. The property key
 		// matches the "USER" plus id form used by saveAccountProperties.
