@@ -1169,7 +1169,7 @@ public class AccountManagerBean implements SessionBean {
 		if (retVal) {
 			// Only the exact, case-sensitive status "active" may log in. Every other value,
 			// including "Active", is audited as suspended.
-			if (account.getStatus().equals("active")) {
+			if (account.getStatus().equals(Account.STATUS_ACTIVE)) {
 				retVal = true;
 			}
 			else {
@@ -1251,7 +1251,7 @@ public class AccountManagerBean implements SessionBean {
 	public boolean hasAdminRole(Account account) {
 		// Role id 1 is the administrator role.
 
-		if (account.getRoleId() == 1) {
+		if (account.getRoleId() == Role.ROLE_ADMINISTRATOR) {
 			return true;
 		}
 		else {
