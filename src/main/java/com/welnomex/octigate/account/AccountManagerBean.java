@@ -293,7 +293,7 @@ public class AccountManagerBean implements SessionBean {
 			sql += "EXT_USER = ?,";
 			// DATE_CREATED is rewritten from the account object on every update. The caller must
 			// carry the original creation date, since a null date makes the Timestamp construction
-			// at line 350 throw NullPointerException.
+			// below throw NullPointerException.
 			sql += "DATE_CREATED = ?,";
 			sql += "DATE_UPDATED = ?,";
 			sql += "EMAIL = ?,";
