@@ -148,22 +148,22 @@ public class Role implements Serializable
 	{
 		// Ids 1, 2 and 3 are built in. Any other id is custom, including the 0 held by a role
 		// built with the default constructor.
-		boolean val = true;
+		boolean custom = true;
 
 		if (getRoleId() == ROLE_ADMINISTRATOR )
 		{
-			val = false;
+			custom = false;
 		}
 		else if (getRoleId() == ROLE_OPERATOR )
 		{
-			val = false;
+			custom = false;
 		}
 		else if (getRoleId() == ROLE_REGULAR )
 		{
-			val = false;
+			custom = false;
 		}
 
-		return val;
+		return custom;
 	}
 
 }
