@@ -160,7 +160,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 			while (groupList.hasNext())
 			{
-				ServerGroup group = (ServerGroup) groupList.next();
+				ServerGroup group = groupList.next();
 				ArrayList serverList = group.getLinkedServers();
 
 				for (int i = 0; i < serverList.size(); i++)
