@@ -428,8 +428,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 					group.setAuthorizedAccounts(authorizedAccounts);
 
-					ArrayList linkedServers = new ArrayList();
-					linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
+					ArrayList linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
 					group.setLinkedServers(linkedServers);
 
 					// The clone map needs a lookup-service call, so it is built once on first need
@@ -725,8 +724,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 					group.setAuthorizedAccounts(authorizedAccounts);
 
-					ArrayList linkedServers = new ArrayList();
-					linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
+					ArrayList linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
 
 					group.setLinkedServers(linkedServers);
 
