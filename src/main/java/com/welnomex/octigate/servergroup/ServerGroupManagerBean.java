@@ -909,7 +909,6 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 		try
 		{
-			serverGroup.getID();
 			// This updates name, thresholds, baseline and portal properties only. Sampling rates
 			// and schedule are left untouched; modifyGroupMOD writes those instead.
 			String sql = "UPDATE GROUPS SET GROUPNAME = ?, DESCRIPTION = ?, THRESHOLD1 = ?, THRESHOLD2 = ?, BASELINE = ?, BASELINE_START = ?, BASELINE_END = ?, BASELINE_RT = ?, BASELINE_TYPE = ?, PORTALPROPERTIES = ? WHERE GROUPID = ?";
@@ -985,7 +984,6 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 		try
 		{
-			serverGroup.getID();
 			// This updates only sampling rates and schedule, but the mappings are still fully
 			// replaced from the object.
 			String sql = "UPDATE GROUPS G SET G.L1SAMPLINGRATE = ?, G.L2SAMPLINGRATE = ?, G.L3SAMPLINGRATE = ?, G.SCHEDULEID = ? WHERE G.GROUPID = ?";
