@@ -459,10 +459,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			// groups.
 			if (account != null && am.hasAdminRole(account))
 			{
-				ServerGroup temp = getUnassignedGroup(userID, "", cloneMap);
+				ServerGroup unassignedGroup = getUnassignedGroup(userID, "", cloneMap);
 
-				if (temp != null)
-					groupList.add(temp);
+				if (unassignedGroup != null)
+					groupList.add(unassignedGroup);
 			}
 		}
 		catch (Exception e)
@@ -629,10 +629,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			ServerGroupList sgl = new ServerGroupList();
 			// Passing -1 makes the name use the given locale string rather than a user's stored
 			// locale.
-			ServerGroup temp = getUnassignedGroup(-1, locale, null);
+			ServerGroup unassignedGroup = getUnassignedGroup(-1, locale, null);
 
-			if (temp != null)
-				sgl.add(temp);
+			if (unassignedGroup != null)
+				sgl.add(unassignedGroup);
 			return (sgl);
 		}
 
