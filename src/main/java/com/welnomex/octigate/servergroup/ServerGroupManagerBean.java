@@ -6,6 +6,7 @@ import com.welnomex.kernel.common.LookupAgentFactory;
 import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.octigate.account.SystemProperties;
 import com.welnomex.octigate.common.StatelessSessionBean;
 import com.welnomex.octigate.server.Server;
@@ -1118,7 +1119,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			{
 				sql = "SELECT USERID FROM USERS WHERE ROLEID=?";
 				pstmt = conn.prepareStatement(sql);
-				pstmt.setInt(1, 1);
+				pstmt.setInt(1, Role.ROLE_ADMINISTRATOR);
 			}
 			else
 			{
