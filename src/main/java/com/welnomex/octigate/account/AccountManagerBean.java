@@ -181,7 +181,7 @@ public class AccountManagerBean implements SessionBean {
 	 * @return  true if the account owns at least one report definition
 	 */
 	public boolean reportsExistForAccount(Account account) throws SQLException {
-		boolean val = false;
+		boolean reportsExist = false;
 		String sql = "select count(*) from REPORTDEF where OWNERID = ?";
 		DbPreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -194,7 +194,7 @@ public class AccountManagerBean implements SessionBean {
 
 			// count(*) always returns one row, so a zero count means no reports exist.
 			if (rs.getInt(1) > 0) {
-				val = true;
+				reportsExist = true;
 			}
 		}
 		catch (SQLException e) {
@@ -215,7 +215,7 @@ public class AccountManagerBean implements SessionBean {
 			}
 		}
 
-		return val;
+		return reportsExist;
 
 	}
 
@@ -293,7 +293,7 @@ public class AccountManagerBean implements SessionBean {
 			sql += "EXT_USER = ?,";
 			// DATE_CREATED is rewritten from the account object on every update. The caller must
 			// carry the original creation date, since a null date makes the Timestamp construction
-			// at line 350 throw NullPointerException.
+			// below throw NullPointerException.
 			sql += "DATE_CREATED = ?,";
 			sql += "DATE_UPDATED = ?,";
 			sql += "EMAIL = ?,";
@@ -417,10 +417,10 @@ public class AccountManagerBean implements SessionBean {
 	 */
 	public void deleteAccount(Account loggedInUser, Account account)
 	    throws SQLException {
-		Object[] objs = { loggedInUser.getUsername(),
-		                  account.getUsername() };
+		Object[] deleteAccountArg = { loggedInUser.getUsername(),
+		                              account.getUsername() };
 		// The deletion is audited before any row is removed.
-		Audit.add("DELETE_ACCOUNT", objs);
+		Audit.add("DELETE_ACCOUNT", deleteAccountArg);
 
 		// Property rows and group mappings are removed before the USERS row. The property key
 		// matches the "USER" plus id form used by saveAccountProperties.
@@ -440,8 +440,7 @@ public class AccountManagerBean implements SessionBean {
 	 * @return  a collection of account objects
 	 */
 	public ArrayList findAccountList() throws SQLException {
-		ArrayList list = findAccountList("username asc");
-		return list;
+		return findAccountList("username asc");
 	}
 
 	/** 
@@ -497,8 +496,7 @@ public class AccountManagerBean implements SessionBean {
 	 */
 	public ArrayList findAccountListByGroupId(int groupId)
 	    throws SQLException {
-		ArrayList list = findAccountListByGroupId(groupId, "username asc");
-		return list;
+		return findAccountListByGroupId(groupId, "username asc");
 	}
 
 	/** 
@@ -1171,7 +1169,7 @@ public class AccountManagerBean implements SessionBean {
 		if (retVal) {
 			// Only the exact, case-sensitive status "active" may log in. Every other value,
 			// including "Active", is audited as suspended.
-			if (account.getStatus().equals("active")) {
+			if (account.getStatus().equals(Account.STATUS_ACTIVE)) {
 				retVal = true;
 			}
 			else {
@@ -1253,7 +1251,7 @@ public class AccountManagerBean implements SessionBean {
 	public boolean hasAdminRole(Account account) {
 		// Role id 1 is the administrator role.
 
-		if (account.getRoleId() == 1) {
+		if (account.getRoleId() == Role.ROLE_ADMINISTRATOR) {
 			return true;
 		}
 		else {

@@ -6,6 +6,7 @@ import com.welnomex.kernel.common.LookupAgentFactory;
 import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.octigate.account.SystemProperties;
 import com.welnomex.octigate.common.StatelessSessionBean;
 import com.welnomex.octigate.server.Server;
@@ -160,7 +161,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 			while (groupList.hasNext())
 			{
-				ServerGroup group = (ServerGroup) groupList.next();
+				ServerGroup group = groupList.next();
 				ArrayList serverList = group.getLinkedServers();
 
 				for (int i = 0; i < serverList.size(); i++)
@@ -428,8 +429,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 					group.setAuthorizedAccounts(authorizedAccounts);
 
-					ArrayList linkedServers = new ArrayList();
-					linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
+					ArrayList linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
 					group.setLinkedServers(linkedServers);
 
 					// The clone map needs a lookup-service call, so it is built once on first need
@@ -460,10 +460,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			// groups.
 			if (account != null && am.hasAdminRole(account))
 			{
-				ServerGroup temp = getUnassignedGroup(userID, "", cloneMap);
+				ServerGroup unassignedGroup = getUnassignedGroup(userID, "", cloneMap);
 
-				if (temp != null)
-					groupList.add(temp);
+				if (unassignedGroup != null)
+					groupList.add(unassignedGroup);
 			}
 		}
 		catch (Exception e)
@@ -630,10 +630,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			ServerGroupList sgl = new ServerGroupList();
 			// Passing -1 makes the name use the given locale string rather than a user's stored
 			// locale.
-			ServerGroup temp = getUnassignedGroup(-1, locale, null);
+			ServerGroup unassignedGroup = getUnassignedGroup(-1, locale, null);
 
-			if (temp != null)
-				sgl.add(temp);
+			if (unassignedGroup != null)
+				sgl.add(unassignedGroup);
 			return (sgl);
 		}
 
@@ -725,8 +725,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 					group.setAuthorizedAccounts(authorizedAccounts);
 
-					ArrayList linkedServers = new ArrayList();
-					linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
+					ArrayList linkedServers = findServerListByGroupId(group.getID(), "admin_server, app_server");
 
 					group.setLinkedServers(linkedServers);
 
@@ -911,7 +910,6 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 		try
 		{
-			serverGroup.getID();
 			// This updates name, thresholds, baseline and portal properties only. Sampling rates
 			// and schedule are left untouched; modifyGroupMOD writes those instead.
 			String sql = "UPDATE GROUPS SET GROUPNAME = ?, DESCRIPTION = ?, THRESHOLD1 = ?, THRESHOLD2 = ?, BASELINE = ?, BASELINE_START = ?, BASELINE_END = ?, BASELINE_RT = ?, BASELINE_TYPE = ?, PORTALPROPERTIES = ? WHERE GROUPID = ?";
@@ -987,7 +985,6 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 
 		try
 		{
-			serverGroup.getID();
 			// This updates only sampling rates and schedule, but the mappings are still fully
 			// replaced from the object.
 			String sql = "UPDATE GROUPS G SET G.L1SAMPLINGRATE = ?, G.L2SAMPLINGRATE = ?, G.L3SAMPLINGRATE = ?, G.SCHEDULEID = ? WHERE G.GROUPID = ?";
@@ -1122,7 +1119,7 @@ public class ServerGroupManagerBean extends StatelessSessionBean
 			{
 				sql = "SELECT USERID FROM USERS WHERE ROLEID=?";
 				pstmt = conn.prepareStatement(sql);
-				pstmt.setInt(1, 1);
+				pstmt.setInt(1, Role.ROLE_ADMINISTRATOR);
 			}
 			else
 			{
