@@ -18,19 +18,19 @@ public interface PortalManager
 		"\n" +
 		"@(#)30   1.4   octigate.ejb/src/java/com/welnomex/octigate/overview/portal/PortalManager.java, am_octigate.ejb, claret, 20050427010014 1/27/05 02:25:20\n";
 	
-	public PortalSummaryData getPortalSummaryData(int serverGroup)
+	public PortalSummaryData getPortalSummaryData(int serverId)
 		throws java.rmi.RemoteException;
 	
-	public PortalSummaryData getPortletSummaryData(int serverGroup)
+	public PortalSummaryData getPortletSummaryData(int serverId)
 		throws java.rmi.RemoteException;
 	
-	public PortalData getPortalStatsData(int serverGroup)
+	public PortalData getPortalStatsData(int serverId)
 		throws java.rmi.RemoteException;
 	
-	public PortalData getPortalPagesData(int serverGroup)
+	public PortalData getPortalPagesData(int serverId)
 		throws java.rmi.RemoteException;
 	
-	public PortalData getPortletsData(int serverGroup)
+	public PortalData getPortletsData(int serverId)
 		throws java.rmi.RemoteException;
 	
 	/**

@@ -552,7 +552,7 @@ public class PortalManagerBean implements SessionBean {
 		return portalResponseTime;
 	}	
 	
-	public PortalData getPortalPagesData(int probeId) throws EJBException {
+	public PortalData getPortalPagesData(int serverId) throws EJBException {
 		PortalData portalData = new PortalData();
 		
 		//set timestamp range from last full minute to last 60 minutes
@@ -579,9 +579,9 @@ public class PortalManagerBean implements SessionBean {
 			} else {
 				worstRTPStmt = dba.prepareStatement(worstRTSql);
 			}
-			// probeId is bound to the s.serverid placeholder. Type 1 is used here and 2 in
+			// serverId is bound to the s.serverid placeholder. Type 1 is used here and 2 in
 			// getPortletsData.
-			worstRTPStmt.setInt(1, probeId);
+			worstRTPStmt.setInt(1, serverId);
 			worstRTPStmt.setTimestamp(2, qry60Start);
 			worstRTPStmt.setTimestamp(3, qry60Stop);
 			worstRTPStmt.setInt(4, 1);			
@@ -593,7 +593,7 @@ public class PortalManagerBean implements SessionBean {
 				topTPPStmt = dba.prepareStatement(topTPSql);
 	
 			}
-			topTPPStmt.setInt(1, probeId);
+			topTPPStmt.setInt(1, serverId);
 			topTPPStmt.setTimestamp(2, qry60Start);
 			topTPPStmt.setTimestamp(3, qry60Stop);
 			topTPPStmt.setInt(4, 1);			
@@ -630,7 +630,7 @@ public class PortalManagerBean implements SessionBean {
 	}
 	
 	
-	public PortalData getPortletsData(int probeId) throws EJBException {
+	public PortalData getPortletsData(int serverId) throws EJBException {
 		PortalData portalData = new PortalData();
 		
 		//set timestamp range from last full minute to last 60 minutes
@@ -657,7 +657,7 @@ public class PortalManagerBean implements SessionBean {
 			} else {
 				worstRTPLStmt = dba.prepareStatement(worstRTSql);
 			}
-			worstRTPLStmt.setInt(1, probeId);
+			worstRTPLStmt.setInt(1, serverId);
 			worstRTPLStmt.setTimestamp(2, qry60Start);
 			worstRTPLStmt.setTimestamp(3, qry60Stop);	
 			worstRTPLStmt.setInt(4, 2);
@@ -668,7 +668,7 @@ public class PortalManagerBean implements SessionBean {
 			} else {
 				topTPPLStmt = dba.prepareStatement(topTPSql);
 			}
-			topTPPLStmt.setInt(1, probeId);
+			topTPPLStmt.setInt(1, serverId);
 			topTPPLStmt.setTimestamp(2, qry60Start);
 			topTPPLStmt.setTimestamp(3, qry60Stop);	
 			topTPPLStmt.setInt(4, 2);
@@ -707,7 +707,7 @@ public class PortalManagerBean implements SessionBean {
 	 * Returns a Hashtable keyed by type, each value holding the 60-minute and 5-minute average and
 	 * count.
 	 */
-	public PortalData getPortalStatsData(int probeId) throws EJBException {
+	public PortalData getPortalStatsData(int serverId) throws EJBException {
 		PortalData portalData = new PortalData();
 
 		//	set timestamp range from last full minute to last 60 minutes
@@ -731,12 +731,12 @@ public class PortalManagerBean implements SessionBean {
 		try {
 			portalStats60Stmt = dba.prepareStatement(portalStatsSql);
 
-			portalStats60Stmt.setInt(1, probeId);
+			portalStats60Stmt.setInt(1, serverId);
 			portalStats60Stmt.setTimestamp(2, qry60Start);
 			portalStats60Stmt.setTimestamp(3, qry60Stop);
 			portalStats60RS = portalStats60Stmt.executeQuery();
 			portalStats5Stmt = dba.prepareStatement(portalStatsSql);
-			portalStats5Stmt.setInt(1, probeId);
+			portalStats5Stmt.setInt(1, serverId);
 			portalStats5Stmt.setTimestamp(2, qry5Start);
 			portalStats5Stmt.setTimestamp(3, qry5Stop);
 			portalStats5RS = portalStats5Stmt.executeQuery();
@@ -839,18 +839,18 @@ public class PortalManagerBean implements SessionBean {
 
 
 	
-	public PortalSummaryData getPortalSummaryData (int probeId) throws EJBException {
-		return processPortalSummaryData(probeId, 1);
+	public PortalSummaryData getPortalSummaryData (int serverId) throws EJBException {
+		return processPortalSummaryData(serverId, 1);
 	}
 	
-	public PortalSummaryData getPortletSummaryData (int probeId) throws EJBException {
-		return processPortalSummaryData(probeId, 2);
+	public PortalSummaryData getPortletSummaryData (int serverId) throws EJBException {
+		return processPortalSummaryData(serverId, 2);
 	}
 	
 	/**
 	 * type is bound to po.type. getPortalSummaryData passes 1 and getPortletSummaryData passes 2.
 	 */
-	private PortalSummaryData processPortalSummaryData (int probeId, int type) throws EJBException {
+	private PortalSummaryData processPortalSummaryData (int serverId, int type) throws EJBException {
 		PortalSummaryData portalSummaryData = new PortalSummaryData();
 		ArrayList portalSummaryDataList =  new ArrayList();
 		//set timestamp range from last full minute to last 60 minutes
@@ -879,7 +879,7 @@ public class PortalManagerBean implements SessionBean {
 			} else {
 				query60Stmt = dba.prepareStatement(portalSummarySql);
 			}
-			query60Stmt.setInt(1, probeId);
+			query60Stmt.setInt(1, serverId);
 			query60Stmt.setTimestamp(2, qry60Start);
 			query60Stmt.setTimestamp(3, qry60Stop);
 			query60Stmt.setInt(4, type);
@@ -890,7 +890,7 @@ public class PortalManagerBean implements SessionBean {
 			} else {
 				query5Stmt = dba.prepareStatement(portalSummarySql);
 			}
-			query5Stmt.setInt(1, probeId);
+			query5Stmt.setInt(1, serverId);
 			query5Stmt.setTimestamp(2, qry5Start);
 			query5Stmt.setTimestamp(3, qry5Stop);
 			query5Stmt.setInt(4, type);			
