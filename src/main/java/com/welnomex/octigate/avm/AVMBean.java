@@ -221,7 +221,7 @@ public class AVMBean implements SessionBean {
 		ArrayList idList = new ArrayList();
 		// Expects the cursor at the first entry; populateAVMData calls group.first() before this.
 		while (group.hasNext()) {
-			AdhocServer server = (AdhocServer) group.next();
+			AdhocServer server = group.next();
 			String genericID =
 				ServiceAttribute.getGenericID(server.getProbeComponentID());
 			String groupName = server.getGroupName();
@@ -328,19 +328,19 @@ public class AVMBean implements SessionBean {
 					serverID = server.getServerId();
 					portal = server.getIsPortal();
 					AVMData avmData = null;
-					AVMDataList tmp = null;
+					AVMDataList dataList = null;
 					try {
 						// Any exception from the lookup is treated as no data. When several
 						// entries share the generic ID, only the first is used.
-						tmp =
+						dataList =
 							avmDataList.findAVMDataByProbeGenericID(probeID);
 					} catch (Exception ex) {
-						// tmp stays null
+						// dataList stays null
 					}
-					if (tmp == null || (tmp != null && tmp.size() == 0)) {
+					if (dataList == null || (dataList != null && dataList.size() == 0)) {
 						avmData = null;
 					} else {
-						avmData = tmp.next();
+						avmData = dataList.next();
 					}
 
 					AVMServer avmServer = new AVMServer();
@@ -484,7 +484,7 @@ public class AVMBean implements SessionBean {
 		double resTime;
 		int idx;
 
-		avmServerGroup.setBaseResponseTime(baselineHistory);; 
+		avmServerGroup.setBaseResponseTime(baselineHistory); 
 
 		// Initialize data
 		for (int i = 0; i < 12; i++) { 
@@ -579,8 +579,8 @@ public class AVMBean implements SessionBean {
 
 		AVMServerGroupList avmServerGroupList = new AVMServerGroupList();
 		Connection conn = null;
-		DbPreparedStatement pstmt1 = null;
-		DbPreparedStatement pstmt2 = null;
+		DbPreparedStatement summaryStmt = null;
+		DbPreparedStatement baselineStmt = null;
 
         DbPreparedStatement res_stmt = null;
         DbPreparedStatement unassigned_res_stmt = null;
@@ -644,7 +644,7 @@ public class AVMBean implements SessionBean {
             // alive probes keyed by the part of the ID before the first '.'
             avmDataList.first();
             while (avmDataList.hasNext()) {
-                avmData = avmDataList.next();;
+                avmData = avmDataList.next();
                 full_id = avmData.getProbeComponentID();
                 if ((pos = full_id.indexOf(".")) >= 0) {
                     full_id = full_id.substring(0, pos);
@@ -702,8 +702,8 @@ public class AVMBean implements SessionBean {
                         if (base_stmt == null) {
                             base_stmt = _dba.prepareStatement(conn, BASE_SQL);
 						}
-                        pstmt1 = res_stmt;
-                        pstmt2 = base_stmt;
+                        summaryStmt = res_stmt;
+                        baselineStmt = base_stmt;
 					}
 					else { 
                         if (unassigned_res_stmt == null) {
@@ -712,13 +712,13 @@ public class AVMBean implements SessionBean {
                         if (unassigned_base_stmt == null) {
                             unassigned_base_stmt = _dba.prepareStatement(conn, UNASSIGNED_BASE_SQL);
 						}
-                        pstmt1 = unassigned_res_stmt;
-                        pstmt2 = unassigned_base_stmt;
+                        summaryStmt = unassigned_res_stmt;
+                        baselineStmt = unassigned_base_stmt;
 					}
 	
 					// Get Summary data for the last hour 
-					getSummary(avmServerGroup, pstmt1, startStamp, endStamp, offset);
-					getBaseline(avmServerGroup, serverGroup, pstmt2, startCal, endCal, offset);
+					getSummary(avmServerGroup, summaryStmt, startStamp, endStamp, offset);
+					getBaseline(avmServerGroup, serverGroup, baselineStmt, startCal, endCal, offset);
 
 				    avmServerGroup.countTotalRequests();
 				    avmServerGroup.countAvgThroughput();
@@ -948,10 +948,10 @@ public class AVMBean implements SessionBean {
 			this.throughput = 0;
 		}
 
-		public reqResult(double val1, long val2, long val3) {
-			this.responseTime = val1;
-			this.volume = val2;
-			this.throughput = val3;
+		public reqResult(double responseTime, long volume, long throughput) {
+			this.responseTime = responseTime;
+			this.volume = volume;
+			this.throughput = throughput;
 		}
 
 		public String toString() {
