@@ -131,8 +131,7 @@ public class AVMBean implements SessionBean {
 	public AVMData getAVMDataByProbeComponentID(String probeID)
 		throws EJBException {
 		try {
-			AVMData result = availAgent.getAVMDataByProbeComponentID(probeID);
-			return result;
+			return availAgent.getAVMDataByProbeComponentID(probeID);
 		} catch (KernelException ke) {
 			throw new EJBException(ke.toString());
 		}
@@ -144,8 +143,7 @@ public class AVMBean implements SessionBean {
 	*/
 	public AVMDataList getAllAliveProbe() throws EJBException {
 		try {
-			AVMDataList result = availAgent.getAllAliveProbe();
-			return result;
+			return availAgent.getAllAliveProbe();
 		} catch (KernelException ke) {
 			throw new EJBException(ke.toString());
 		}
@@ -748,8 +746,7 @@ public class AVMBean implements SessionBean {
 	*/
 	public ArrayList getAllDisabledProbeID() throws EJBException {
 		try {
-			ArrayList result = availAgent.getAllDisabledProbeID();
-			return result;
+			return availAgent.getAllDisabledProbeID();
 		} catch (KernelException ke) {
 			throw new EJBException(ke.toString());
 		}

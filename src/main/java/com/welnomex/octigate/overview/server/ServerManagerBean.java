@@ -91,8 +91,7 @@ public class ServerManagerBean
         try {
             rs = pstmt.executeQuery();
             // The constructor reads every row it keeps, so rs can be closed right after.
-            ServerChartData chartData = new ServerChartData(rs);
-            return chartData;
+            return new ServerChartData(rs);
         } finally {
             if (rs != null) rs.close();
             pstmt.close();
@@ -131,8 +130,7 @@ public class ServerManagerBean
         ResultSet rs = null;
         try {
             rs = pstmt.executeQuery();
-            ServerChartData chartData = new ServerChartData(rs);
-            return chartData;
+            return new ServerChartData(rs);
         } finally {
             if (rs != null) rs.close();
             pstmt.close();

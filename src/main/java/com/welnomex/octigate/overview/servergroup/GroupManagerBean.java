@@ -97,8 +97,7 @@ public class GroupManagerBean
         ResultSet rs = null;
         try {
             rs = pstmt.executeQuery();
-            GroupChartData chartData = new GroupChartData(rs);
-            return chartData;
+            return new GroupChartData(rs);
         } finally {
             if (rs != null) rs.close();
             pstmt.close();
@@ -137,8 +136,7 @@ public class GroupManagerBean
         ResultSet rs = null;
         try {
             rs = pstmt.executeQuery();
-            GroupChartData chartData = new GroupChartData(rs);
-            return chartData;
+            return new GroupChartData(rs);
         } finally {
             if (rs != null) rs.close();
             pstmt.close();
