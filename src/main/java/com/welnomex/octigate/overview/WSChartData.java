@@ -72,32 +72,32 @@ public class WSChartData implements java.io.Serializable {
 	public int getMin(ArrayList alist) {
 		// The start value doubles as an empty marker. A list whose values are all at or above it
 		// also yields 0.
-		int tmpElt=1000000000;
+		int min=1000000000;
 		for (int i=0; i<alist.size(); i++) {
-			if (((Integer)alist.get(i)).intValue()< tmpElt) tmpElt=((Integer)alist.get(i)).intValue();
+			if (((Integer)alist.get(i)).intValue()< min) min=((Integer)alist.get(i)).intValue();
 		}
 		// an empty list yields 0
-		if (tmpElt == 1000000000) tmpElt=0;
-		return tmpElt;
+		if (min == 1000000000) min=0;
+		return min;
 	}
 
 	public int getMax(ArrayList alist) {
 		// Starting at 0 means an empty list, or one with only negative values, yields 0.
-		int tmpElt=0;
+		int max=0;
 		for (int i=0; i<alist.size(); i++) {
-			if (((Integer)alist.get(i)).intValue()> tmpElt) tmpElt=((Integer)alist.get(i)).intValue();
+			if (((Integer)alist.get(i)).intValue()> max) max=((Integer)alist.get(i)).intValue();
 		}
-		return tmpElt;
+		return max;
 	}
 
 	public int getAvg(ArrayList alist) {
-		int tmpElt=0;
+		int avg=0;
 		for (int i=0; i<alist.size(); i++) {
-			tmpElt+=((Integer)alist.get(i)).intValue();
+			avg+=((Integer)alist.get(i)).intValue();
 		}
 		// Integer division truncates, e.g. 3 and 4 give 7 / 2 = 3. An empty list returns 0.
-		if (alist.size()>0) tmpElt = tmpElt / alist.size();
-		return tmpElt;
+		if (alist.size()>0) avg = avg / alist.size();
+		return avg;
 	}
 
 
