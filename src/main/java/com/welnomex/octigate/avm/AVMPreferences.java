@@ -1744,84 +1744,84 @@ public class AVMPreferences
 
         /* Pick up the properties of this object and convert them to string */
 
-        String tmp = (showIncVol) ? "1" : "0";
+        String show = (showIncVol) ? "1" : "0";
         // With default fields this gives "INC_VOL,1,0,0;". The condition is written exactly as
         // held. A value such as 5 stored through setCondIncVol appears here as 5 and becomes 1
         // only when the string is read back.
-        String incVolPart = COLUMN_NAME_INC_VOL + "," + tmp + "," + condIncVol + "," + valIncVol + ";";
+        String incVolPart = COLUMN_NAME_INC_VOL + "," + show + "," + condIncVol + "," + valIncVol + ";";
 
-        tmp = (showIncJVMCPUTime) ? "1" : "0";
-        String incJvmCpuTimePart = COLUMN_NAME_INC_JVM_CPU_TIME + "," + tmp + "," + condIncJVMCPUTime + "," + valIncJVMCPUTime + ";";
+        show = (showIncJVMCPUTime) ? "1" : "0";
+        String incJvmCpuTimePart = COLUMN_NAME_INC_JVM_CPU_TIME + "," + show + "," + condIncJVMCPUTime + "," + valIncJVMCPUTime + ";";
 
-        tmp = (showTTLVol) ? "1" : "0";
-        String ttlVolPart = COLUMN_NAME_TTL_VOL + "," + tmp + "," + condTTLVol + "," + valTTLVol + ";";
+        show = (showTTLVol) ? "1" : "0";
+        String ttlVolPart = COLUMN_NAME_TTL_VOL + "," + show + "," + condTTLVol + "," + valTTLVol + ";";
 
-        tmp = (showJVMCPUUtil) ? "1" : "0";
-        String jvmCpuUtilPart = COLUMN_NAME_JVM_CPU_UTIL + "," + tmp + "," + condJVMCPUUtil + "," + valJVMCPUUtil + ";";
+        show = (showJVMCPUUtil) ? "1" : "0";
+        String jvmCpuUtilPart = COLUMN_NAME_JVM_CPU_UTIL + "," + show + "," + condJVMCPUUtil + "," + valJVMCPUUtil + ";";
 
-        tmp = (showTTLCPUUtil) ? "1" : "0";
-        String ttlCpuUtilPart = COLUMN_NAME_TTL_CPU_UTIL + "," + tmp + "," + condTTLCPUUtil + "," + valTTLCPUUtil + ";";
+        show = (showTTLCPUUtil) ? "1" : "0";
+        String ttlCpuUtilPart = COLUMN_NAME_TTL_CPU_UTIL + "," + show + "," + condTTLCPUUtil + "," + valTTLCPUUtil + ";";
 
-        tmp = (showJVMMemUsage) ? "1" : "0";
-        String jvmMemUsagePart = COLUMN_NAME_JVM_MEM_USAGE + "," + tmp + "," + condJVMMemUsage + "," + valJVMMemUsage + ";";
+        show = (showJVMMemUsage) ? "1" : "0";
+        String jvmMemUsagePart = COLUMN_NAME_JVM_MEM_USAGE + "," + show + "," + condJVMMemUsage + "," + valJVMMemUsage + ";";
 
-        tmp = (showGroupName) ? "1" : "0";
+        show = (showGroupName) ? "1" : "0";
         // Display-only columns are written with condition and value 0 so that every segment has
         // the four fields the constructor requires. With default flags this segment is
         // "GROUP_NAME,1,0,0;".
-        String groupNamePart = COLUMN_NAME_GROUP_NAME + "," + tmp + ",0,0;";
+        String groupNamePart = COLUMN_NAME_GROUP_NAME + "," + show + ",0,0;";
 
-        tmp = (showIPAddr) ? "1" : "0";
-        String ipAddressPart = COLUMN_NAME_IP_ADDRESS + "," + tmp + ",0,0;";
+        show = (showIPAddr) ? "1" : "0";
+        String ipAddressPart = COLUMN_NAME_IP_ADDRESS + "," + show + ",0,0;";
 
-        tmp = (showUpTime) ? "1" : "0";
-        String upTimePart = COLUMN_NAME_UPTIME + "," + tmp + "," + condUpTime + "," + valUpTime + ";";
+        show = (showUpTime) ? "1" : "0";
+        String upTimePart = COLUMN_NAME_UPTIME + "," + show + "," + condUpTime + "," + valUpTime + ";";
 
-        tmp = (showAvgResponseTime) ? "1" : "0";
+        show = (showAvgResponseTime) ? "1" : "0";
         // AVG_RESPONSE_TIME follows UPTIME here, although its field is declared much later.
         // getColumnCount tests its flags in this same order. The constructor accepts segments in
         // any order, so the order matters only to readers of the string.
-        String avgResponseTimePart = COLUMN_NAME_AVG_RESPONSE_TIME + "," + tmp + "," + condAvgResponseTime + "," + valAvgResponseTime + ";";
+        String avgResponseTimePart = COLUMN_NAME_AVG_RESPONSE_TIME + "," + show + "," + condAvgResponseTime + "," + valAvgResponseTime + ";";
 
-        tmp = (showStartTime) ? "1" : "0";
-        String startTimePart = COLUMN_NAME_START_TIME + "," + tmp + ",0,0;";
+        show = (showStartTime) ? "1" : "0";
+        String startTimePart = COLUMN_NAME_START_TIME + "," + show + ",0,0;";
 
-        tmp = (showProbeUpTime) ? "1" : "0";
-        String probeUpTimePart = COLUMN_NAME_PROBE_UPTIME + "," + tmp + ",0,0;";
+        show = (showProbeUpTime) ? "1" : "0";
+        String probeUpTimePart = COLUMN_NAME_PROBE_UPTIME + "," + show + ",0,0;";
 
-        tmp = (showPlatform) ? "1" : "0";
-        String platformPart = COLUMN_NAME_PLATFORM + "," + tmp + ",0,0;";
+        show = (showPlatform) ? "1" : "0";
+        String platformPart = COLUMN_NAME_PLATFORM + "," + show + ",0,0;";
 
-        tmp = (showInczAAPTime) ? "1" : "0";
-        String incZaapTimePart = COLUMN_NAME_INC_ZAAP_TIME + "," + tmp + "," + condInczAAPTime + "," + valInczAAPTime + ";";
+        show = (showInczAAPTime) ? "1" : "0";
+        String incZaapTimePart = COLUMN_NAME_INC_ZAAP_TIME + "," + show + "," + condInczAAPTime + "," + valInczAAPTime + ";";
 
-        tmp = (showPagingRate) ? "1" : "0";
-        String pagingRatePart = COLUMN_NAME_PAGING_RATE + "," + tmp + "," + condPagingRate + "," + valPagingRate + ";";
+        show = (showPagingRate) ? "1" : "0";
+        String pagingRatePart = COLUMN_NAME_PAGING_RATE + "," + show + "," + condPagingRate + "," + valPagingRate + ";";
 
-        tmp = (showIncNormalCPTime) ? "1" : "0";
-        String incNormalCpTimePart = COLUMN_NAME_INC_NORMAL_CP_TIME + "," + tmp + "," + condIncNormalCPTime + "," + valIncNormalCPTime + ";";
+        show = (showIncNormalCPTime) ? "1" : "0";
+        String incNormalCpTimePart = COLUMN_NAME_INC_NORMAL_CP_TIME + "," + show + "," + condIncNormalCPTime + "," + valIncNormalCPTime + ";";
 
-        tmp = (showActiveSessions) ? "1" : "0";
-        String activeSessionsPart = COLUMN_NAME_ACTIVE_SESSIONS + "," + tmp + "," + condActiveSessions + "," + valActiveSessions + ";";
+        show = (showActiveSessions) ? "1" : "0";
+        String activeSessionsPart = COLUMN_NAME_ACTIVE_SESSIONS + "," + show + "," + condActiveSessions + "," + valActiveSessions + ";";
 
-        tmp = (showInczAAPEligableTimeOnCp) ? "1" : "0";
-        String incZaapEligableTimeOnCpPart = COLUMN_NAME_INC_ZAAP_ELIGABLE_TIME_ON_CP + "," + tmp + "," + condInczAAPEligableTimeOnCp + "," + valInczAAPEligableTimeOnCp +
+        show = (showInczAAPEligableTimeOnCp) ? "1" : "0";
+        String incZaapEligableTimeOnCpPart = COLUMN_NAME_INC_ZAAP_ELIGABLE_TIME_ON_CP + "," + show + "," + condInczAAPEligableTimeOnCp + "," + valInczAAPEligableTimeOnCp +
                 ";";
 
-        tmp = (showIncPlatformCPUTime) ? "1" : "0";
-        String incPlatformCpuTimePart = COLUMN_NAME_INC_PLATFORM_CPU_TIME + "," + tmp + "," + condIncPlatformCPUTime + "," + valIncPlatformCPUTime + ";";
+        show = (showIncPlatformCPUTime) ? "1" : "0";
+        String incPlatformCpuTimePart = COLUMN_NAME_INC_PLATFORM_CPU_TIME + "," + show + "," + condIncPlatformCPUTime + "," + valIncPlatformCPUTime + ";";
 
-        tmp = (showInczAAPEligableTime) ? "1" : "0";
-        String incZaapEligableTimePart = COLUMN_NAME_INC_ZAAP_ELIGABLE_TIME + "," + tmp + "," + condInczAAPEligableTime + "," + valInczAAPEligableTime + ";";
+        show = (showInczAAPEligableTime) ? "1" : "0";
+        String incZaapEligableTimePart = COLUMN_NAME_INC_ZAAP_ELIGABLE_TIME + "," + show + "," + condInczAAPEligableTime + "," + valInczAAPEligableTime + ";";
 
-        tmp = (showAppServerPlatform) ? "1" : "0";
-        String appServerPlatformPart = COLUMN_NAME_APP_SERVER_PLATFORM + "," + tmp + ",0,0;";
+        show = (showAppServerPlatform) ? "1" : "0";
+        String appServerPlatformPart = COLUMN_NAME_APP_SERVER_PLATFORM + "," + show + ",0,0;";
 
-        tmp = (showAutoRefresh) ? "1" : "0";
+        show = (showAutoRefresh) ? "1" : "0";
         // This last segment has no trailing ";". Any segment appended after it needs a separator
         // added here. Otherwise the value runs into the next name, for example "15NEW", and the
         // constructor fails on parseInt. With defaults this segment is "AUTO_REFRESH,0,0,15".
-        String autoRefreshPart = COLUMN_NAME_AUTO_REFRESH + "," + tmp + ",0," + valAutoRefresh;
+        String autoRefreshPart = COLUMN_NAME_AUTO_REFRESH + "," + show + ",0," + valAutoRefresh;
 
         // This concatenation alone fixes the serialized column order, 22 segments in all. The
         // column names contain no "," or ";", so the separators added above are the only ones in
