@@ -29,12 +29,12 @@ public class AVMTest {
 
 	private static void user(int userId) throws Exception {
 		Container.execute("insert into USERS (USERID, USERNAME, ROLEID, CURRENTLOCALE) values ("
-		    + userId + ", 'i5user" + userId + "', 3, 'en')");
+		    + userId + ", 'avmuser" + userId + "', 3, 'en')");
 	}
 
 	private static void group(int userId, int groupId, int baselineRT) throws Exception {
 		Container.execute("insert into GROUPS (GROUPID, GROUPNAME, THRESHOLD1, THRESHOLD2, BASELINE, "
-		    + "BASELINE_RT, BASELINE_TYPE) values (" + groupId + ", 'i5 group " + groupId + "', 10, 20, 1, "
+		    + "BASELINE_RT, BASELINE_TYPE) values (" + groupId + ", 'avm group " + groupId + "', 10, 20, 1, "
 		    + baselineRT + ", 3)");
 		Container.execute("insert into MAP_US_GR values (" + userId + ", " + groupId + ")");
 	}
@@ -56,31 +56,31 @@ public class AVMTest {
 		return result;
 	}
 
-	/** Job 20: a live server, one with no live process and a disabled probe; empty groups. */
+	/** A live server, one with no live process and a disabled probe; empty groups. */
 	@Test
 	public void availabilityOfGroups() throws Exception {
 		user(5001);
 		group(5001, 5001, 0);
 		group(5001, 5002, 0);
-		server(5001, 5001, "i5live");
-		server(5001, 5002, "i5dead");
-		server(5001, 5003, "i5off");
-		Container.register("PPEPROBE i5live.100");
-		Container.register("PPEPROBE i5off.300 disabled");
+		server(5001, 5001, "avmlive");
+		server(5001, 5002, "avmdead");
+		server(5001, 5003, "avmoff");
+		Container.register("PPEPROBE avmlive.100");
+		Container.register("PPEPROBE avmoff.300 disabled");
 
 		AVMServerGroupList data = avm.getAVMAvailabilityData(5001);
 		assertEquals(1, data.size());
 		AVMServerGroup group = data.next();
 		assertEquals(5001, group.getGroupID());
 		Hashtable servers = byProbe(group);
-		AVMServer live = (AVMServer) servers.get("i5live");
+		AVMServer live = (AVMServer) servers.get("avmlive");
 		assertEquals(1, live.getStatus());
-		assertEquals("i5live.100", live.getAVMData().getProbeComponentID());
-		AVMServer dead = (AVMServer) servers.get("i5dead");
+		assertEquals("avmlive.100", live.getAVMData().getProbeComponentID());
+		AVMServer dead = (AVMServer) servers.get("avmdead");
 		assertEquals(-1, dead.getStatus());
 		assertNull(dead.getAVMData());
 		// a process that runs counts as available even when its probe is disabled
-		assertEquals(1, ((AVMServer) servers.get("i5off")).getStatus());
+		assertEquals(1, ((AVMServer) servers.get("avmoff")).getStatus());
 
 		AVMServerGroupList summary = avm.getAVMSummary(5001);
 		assertEquals(2, summary.size());
@@ -88,9 +88,9 @@ public class AVMTest {
 		assertFalse(summary.getAllUnavail());
 		group = summary.next();
 		servers = byProbe(group);
-		assertEquals(1, ((AVMServer) servers.get("i5live")).getStatus());
-		assertEquals(-1, ((AVMServer) servers.get("i5dead")).getStatus());
-		assertEquals(0, ((AVMServer) servers.get("i5off")).getStatus());
+		assertEquals(1, ((AVMServer) servers.get("avmlive")).getStatus());
+		assertEquals(-1, ((AVMServer) servers.get("avmdead")).getStatus());
+		assertEquals(0, ((AVMServer) servers.get("avmoff")).getStatus());
 		assertFalse(group.getAllAvail());
 		AVMServerGroup empty = summary.next();
 		assertEquals(5002, empty.getGroupID());
@@ -103,8 +103,8 @@ public class AVMTest {
 	public void summaryAllAvailable() throws Exception {
 		user(5011);
 		group(5011, 5011, 0);
-		server(5011, 5011, "i5up");
-		Container.register("PPEPROBE i5up.1");
+		server(5011, 5011, "avmup");
+		Container.register("PPEPROBE avmup.1");
 		AVMServerGroupList summary = avm.getAVMSummary(5011);
 		assertTrue(summary.getAllAvail());
 		assertFalse(summary.getAllUnavail());
@@ -117,15 +117,15 @@ public class AVMTest {
 		    + responseTime + ")");
 	}
 
-	/** Job 21: health of the groups over the last hour against the static baseline. */
+	/** Health of the groups over the last hour against the static baseline. */
 	@Test
 	public void historicSummary() throws Exception {
 		user(5021);
 		group(5021, 5021, 250);
 		group(5021, 5022, 0);
-		server(5021, 5021, "i5histA");
-		server(5021, 5022, "i5histB");
-		Container.register("PPEPROBE i5histA.1 disabled");
+		server(5021, 5021, "avmhistA");
+		server(5021, 5022, "avmhistB");
+		Container.register("PPEPROBE avmhistA.1 disabled");
 		Calendar end = Calendar.getInstance();
 		end.set(Calendar.SECOND, 0);
 		end.set(Calendar.MILLISECOND, 0);
@@ -160,13 +160,13 @@ public class AVMTest {
 		assertEquals(1, slots);
 	}
 
-	/** Job 21: the dynamic baseline takes the same minutes of the days before the window. */
+	/** The dynamic baseline takes the same minutes of the days before the window. */
 	@Test
 	public void historicDynamicBaseline() throws Exception {
 		user(5041);
 		group(5041, 5041, 0);
 		Container.execute("update GROUPS set BASELINE_TYPE = 1 where GROUPID = 5041");
-		server(5041, 5041, "i5base");
+		server(5041, 5041, "avmbase");
 		Calendar at = Calendar.getInstance();
 		at.set(Calendar.SECOND, 0);
 		at.set(Calendar.MILLISECOND, 0);
@@ -197,54 +197,54 @@ public class AVMTest {
 		String[] fields = {"STATUS", "INC_VOLUME", "AVG_RESPONSE_TIME", "START_TIME", "PROBE_UP_TIME"};
 		for (int i = 0; i < fields.length; i++) {
 			AdhocServerGroup group = new AdhocServerGroup();
-			group.add(adhoc("i5tieA"));
-			group.add(adhoc("i5tieB"));
+			group.add(adhoc("avmtieA"));
+			group.add(adhoc("avmtieB"));
 			group.sort(fields[i], "ASC", java.util.Locale.ENGLISH);
-			assertEquals(fields[i], "i5tieA", group.next().getProbeComponentID());
+			assertEquals(fields[i], "avmtieA", group.next().getProbeComponentID());
 		}
 	}
 
-	/** Job 22: a chosen list of servers expanded into their processes, with live status. */
+	/** A chosen list of servers expanded into their processes, with live status. */
 	@Test
 	public void chosenServers() throws Exception {
 		user(5031);
 		group(5031, 5031, 0);
-		server(5031, 5031, "i5adhocA");
-		server(5031, 5032, "i5adhocB");
-		Container.register("PPEPROBE i5adhocA.11");
-		Container.register("PPEPROBE i5adhocA.12");
-		Container.register("PPEPROBE i5adhocC.13 disabled");
+		server(5031, 5031, "avmadhocA");
+		server(5031, 5032, "avmadhocB");
+		Container.register("PPEPROBE avmadhocA.11");
+		Container.register("PPEPROBE avmadhocA.12");
+		Container.register("PPEPROBE avmadhocC.13 disabled");
 
 		AdhocServerGroup chosen = new AdhocServerGroup();
-		chosen.add(adhoc("i5adhocA"));
-		chosen.add(adhoc("i5adhocA.11"));
-		chosen.add(adhoc("i5adhocB"));
+		chosen.add(adhoc("avmadhocA"));
+		chosen.add(adhoc("avmadhocA.11"));
+		chosen.add(adhoc("avmadhocB"));
 		AdhocServerGroup result = avm.populateAVMData(chosen);
 		assertEquals(3, result.size());
 		Hashtable status = new Hashtable();
 		while (result.hasNext()) {
 			AdhocServer server = result.next();
-			assertEquals("i5 group 5031", server.getGroupName());
+			assertEquals("avm group 5031", server.getGroupName());
 			status.put(server.getProbeComponentID(), Integer.valueOf(server.getStatus()));
 		}
-		assertEquals(Integer.valueOf(1), status.get("i5adhocA.11"));
-		assertEquals(Integer.valueOf(1), status.get("i5adhocA.12"));
-		assertEquals(Integer.valueOf(-1), status.get("i5adhocB.--"));
+		assertEquals(Integer.valueOf(1), status.get("avmadhocA.11"));
+		assertEquals(Integer.valueOf(1), status.get("avmadhocA.12"));
+		assertEquals(Integer.valueOf(-1), status.get("avmadhocB.--"));
 
-		assertEquals("i5adhocA.12", avm.getAVMDataByProbeComponentID("i5adhocA.12").getProbeComponentID());
-		assertNull(avm.getAVMDataByProbeComponentID("i5adhocB.1"));
+		assertEquals("avmadhocA.12", avm.getAVMDataByProbeComponentID("avmadhocA.12").getProbeComponentID());
+		assertNull(avm.getAVMDataByProbeComponentID("avmadhocB.1"));
 		AVMDataList alive = avm.getAllAliveProbe();
-		assertNotNull(alive.findAVMDataByProbeComponentID("i5adhocC.13"));
-		assertEquals(2, alive.findAVMDataByProbeGenericID("i5adhocA").size());
+		assertNotNull(alive.findAVMDataByProbeComponentID("avmadhocC.13"));
+		assertEquals(2, alive.findAVMDataByProbeGenericID("avmadhocA").size());
 		ArrayList disabled = avm.getAllDisabledProbeID();
-		assertTrue(disabled.contains("i5adhocC"));
-		assertFalse(disabled.contains("i5adhocA"));
+		assertTrue(disabled.contains("avmadhocC"));
+		assertFalse(disabled.contains("avmadhocA"));
 	}
 
 	private static AdhocServer adhoc(String probeComponentID) {
 		AdhocServer server = new AdhocServer();
 		server.setGroupID(5031);
-		server.setGroupName("i5 group 5031");
+		server.setGroupName("avm group 5031");
 		server.setProbeComponentID(probeComponentID);
 		return server;
 	}

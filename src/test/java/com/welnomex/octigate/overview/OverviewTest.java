@@ -35,7 +35,7 @@ public class OverviewTest {
 		    + ", " + requests + ", 1.5, 4096, 3)");
 	}
 
-	/** Job 23: the web-server traffic chart by server and by host and port. */
+	/** The web-server traffic chart by server and by host and port. */
 	@Test
 	public void webServerChart() throws Exception {
 		WSManager manager = ((WSManagerHome) Container.lookup("WSManagerHome")).create();
@@ -54,37 +54,37 @@ public class OverviewTest {
 		assertEquals(5101, data.getServerId());
 	}
 
-	/** Job 24: the single-server chart; the least response time is that of the rows. */
+	/** The single-server chart; the least response time is that of the rows. */
 	@Test
 	public void serverChart() throws Exception {
 		ServerChartManager manager = ((ServerChartManagerHome) Container.lookup("ServerChartManagerHome")).create();
-		memory("i5chart.77", 20, 40, 5);
-		memory("i5chart.77", 10, 60, 15);
-		memory("i5chart.77", 70, 1, 1);
-		ServerChartData data = manager.getResponseTime("i5chart");
+		memory("ovchart.77", 20, 40, 5);
+		memory("ovchart.77", 10, 60, 15);
+		memory("ovchart.77", 70, 1, 1);
+		ServerChartData data = manager.getResponseTime("ovchart");
 		assertEquals(2, data.getResTime().size());
 		assertEquals(40, data.getMin(data.getResTime()));
 		assertEquals(60, data.getMax(data.getResTime()));
-		assertEquals("i5chart.77", data.getProbeId());
-		data = manager.getThruoghput("i5chart");
+		assertEquals("ovchart.77", data.getProbeId());
+		data = manager.getThruoghput("ovchart");
 		assertEquals(5, data.getMin(data.getThroughput()));
 		assertEquals(15, data.getLast(data.getThroughput()));
 		assertEquals(0, data.getMin(new java.util.ArrayList()));
 	}
 
-	/** Job 25: the server-group chart, for one probe process, all probes and a probe prefix. */
+	/** The server-group chart, for one probe process, all probes and a probe prefix. */
 	@Test
 	public void groupChart() throws Exception {
 		GroupManager manager = ((GroupManagerHome) Container.lookup("GroupManagerHome")).create();
-		memory("i5group.1", 30, 50, 7);
-		memory("i5group.2", 25, 70, 9);
-		GroupChartData data = manager.getResponseTime("i5group.1");
-		assertEquals(Arrays.asList(new Object[] {"i5group.1"}), data.getProbeId());
+		memory("ovgroup.1", 30, 50, 7);
+		memory("ovgroup.2", 25, 70, 9);
+		GroupChartData data = manager.getResponseTime("ovgroup.1");
+		assertEquals(Arrays.asList(new Object[] {"ovgroup.1"}), data.getProbeId());
 		assertEquals(Integer.valueOf(50), data.getResTime().get(0));
 		assertEquals(Long.valueOf(4096), data.getHeapSize().get(0));
 		assertTrue(manager.getResponseTime(null).getProbeId().containsAll(
-		    Arrays.asList(new Object[] {"i5group.1", "i5group.2"})));
-		data = manager.getThruoghput("i5group");
+		    Arrays.asList(new Object[] {"ovgroup.1", "ovgroup.2"})));
+		data = manager.getThruoghput("ovgroup");
 		assertEquals(Arrays.asList(new Object[] {Long.valueOf(7), Long.valueOf(9)}), data.getThroughput());
 	}
 }

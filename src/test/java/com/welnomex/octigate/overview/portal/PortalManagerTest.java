@@ -47,10 +47,10 @@ public class PortalManagerTest {
 		    + ", " + count + ", '" + ago(minutes, days) + "')");
 	}
 
-	/** Job 26: the portal pages' and portlets' summaries, top lists and area statistics. */
+	/** The portal pages' and portlets' summaries, top lists and area statistics. */
 	@Test
 	public void portalPages() throws Exception {
-		server(5201, "i5portal");
+		server(5201, "pmportal");
 		Container.execute("insert into TEXTSTRING values (5201, 'Home'), (5202, 'News'), (5203, 'Weather')");
 		overview(5201, 5201, 1, 100, 4, 20, 0);
 		overview(5201, 5201, 1, 300, 6, 2, 0);
@@ -87,12 +87,12 @@ public class PortalManagerTest {
 	}
 
 	/**
-	 * Job 27: the trend of the last hour, one value a 5-minute slot in time order, against each kind
+	 * The trend of the last hour, one value a 5-minute slot in time order, against each kind
 	 * of baseline, whose slots line up with the trend's.
 	 */
 	@Test
 	public void portalTrend() throws Exception {
-		server(5211, "i5trend");
+		server(5211, "pmtrend");
 		long[] expected = new long[11];
 		for (int j = 0; j < 11; j++) {
 			overview(5211, 5211, 1, 100 + j, 1, 3 + 5 * j, 0);
@@ -139,7 +139,7 @@ public class PortalManagerTest {
 		assertEquals("landing_baseline_pageloading", manager.getPortalResponseTime("PAGE_LOADING"));
 		assertEquals("", manager.getPortalThreshold1("OTHER"));
 
-		server(5221, "i5area");
+		server(5221, "pmarea");
 		Container.execute("insert into PORTALSTATS values (5221, 6, 80, 1, '" + ago(7, 0) + "')");
 		Properties properties = new Properties();
 		properties.setProperty("landing_portal_model1", "1");
