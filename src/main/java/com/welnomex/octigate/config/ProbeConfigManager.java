@@ -11,7 +11,8 @@ import javax.ejb.EJBObject;
  * ConfiguredProbeList and UnconfiguredProbeList must stay Serializable. A caller receives a copy:
  * sorting or editing a returned ConfiguredProbeList, or calling a setter on a returned
  * ConfiguredProbe, changes nothing on the server. configureProbe is overloaded. One form passes
- * only the controller ID and the enabled flag; the other also passes a list of XML fragments.
+ * only the application ID and the enabled flag; the other passes a configuration ID, a list of
+ * controller IDs and the enabled flag.
  * setProbeMOD takes its flags and sampling rates as strings, like the String fields of
  * ConfiguredProbe.
  */
@@ -69,13 +70,13 @@ public interface ProbeConfigManager extends EJBObject
   public ConfiguredProbe getConfiguredProbeByControllerID(String controllerID) throws RemoteException;
 
   /**
-   * Configure the probe of the specified controller.
+   * Enable or disable the probe of the specified application.
    * 
-   * @param controllerID controller ID
-   * @param isEnabled boolean flag to indicate if the probe is enabled
+   * @param appID the application ID
+   * @param enabled boolean flag to indicate if the probe is enabled
    * @exception RemoteException
    */
-  public void configureProbe(String controllerID, boolean isEnabled)
+  public void configureProbe(String appID, boolean enabled)
   throws RemoteException;
 
   /**
@@ -97,16 +98,16 @@ public interface ProbeConfigManager extends EJBObject
   throws RemoteException;
   
   /**
-   * Reconfigure the probe of the specified controller with 
-   * the various information xml fragments.
+   * Configure the probes of the specified controllers with 
+   * the given configuration.
    * 
-   * @param controllerID controller ID
-   * @param xml xml fragments necessary for probe 
-   * @param isEnabled boolean flag to indicate if the probe is enabled
+   * @param configID the configuration ID
+   * @param controllerIDList the controller IDs of the probes 
+   * @param enabled boolean flag to indicate if the probes are enabled
    * @exception RemoteException
    */
-  public void configureProbe(String controllerID, ArrayList xml, 
-                             boolean isEnabled)
+  public void configureProbe(String configID, ArrayList controllerIDList, 
+                             boolean enabled)
   throws RemoteException;
 
   /**
@@ -133,17 +134,17 @@ public interface ProbeConfigManager extends EJBObject
      * Set the MOD settings for a probe
      * 
      * @param controllerID controller ID
-     * @param disableMOD MOD disable flag
-     * @param useDefaultSaplingRate flag to use the default sampling rate
-     * @param LvelOneSamplingRate level one sampling rate
-     * @param LvelTwoSamplingRate level two sampling rate
-     * @param LvelThreeSamplingRate level three sampling rate
-     * @param currentSF current sampling rate
+     * @param scheduleID the schedule ID
+     * @param isDefaultSamplingRateUsed flag to use the default sampling rate
+     * @param overriddenMODLevel overridden MOD level
+     * @param levelOneSamplingRate level one sampling rate
+     * @param levelTwoSamplingRate level two sampling rate
+     * @param levelThreeSamplingRate level three sampling rate
      * @exception RemoteException
      */
-    public void setProbeMOD(String controllerID, String disableMOD, String useDefaultSaplingRate,
-    		String LvelOneSamplingRate, String LvelTwoSamplingRate, String LvelThreeSamplingRate, 
-            String currentSF ) throws RemoteException;
+    public void setProbeMOD(String controllerID, String scheduleID, String isDefaultSamplingRateUsed,
+    		String overriddenMODLevel, String levelOneSamplingRate, String levelTwoSamplingRate, 
+            String levelThreeSamplingRate ) throws RemoteException;
 
 
 }
