@@ -117,7 +117,7 @@ public class RuntimeManagerBean
      * @see com.welnomex.kernel.common.ServiceAttribute
      *
      */
-    private ProbeControllerIntf getProbeContollerInterface(String controllerId)
+    private ProbeControllerIntf getProbeControllerInterface(String controllerId)
         throws KernelException,
                ProbeException {
 
@@ -277,7 +277,7 @@ public class RuntimeManagerBean
                ProbeException,
                EJBException {
 
-        ProbeControllerIntf        controller = getProbeContollerInterface(controllerId);
+        ProbeControllerIntf        controller = getProbeControllerInterface(controllerId);
 
         try {
             // The level is passed to the controller without any range check here.
