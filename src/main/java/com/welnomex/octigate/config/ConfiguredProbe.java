@@ -415,9 +415,9 @@ public class ConfiguredProbe implements Serializable
        // configID must hold a decimal integer. A null or non-numeric ID makes Integer.parseInt
        // throw NumberFormatException instead of returning false. IDs 1, 2 and 3 count as default
        // configurations; any other number, including 0 or a negative, returns false.
-       if ((Integer.parseInt(this.getConfigID()) == 1 ||
-       	    Integer.parseInt(this.getConfigID()) == 2 || 
-       		Integer.parseInt(this.getConfigID()) == 3)){
+       if ((Integer.parseInt(this.getConfigID()) == Config.DEFAULT1_CONFIG_ID ||
+       	    Integer.parseInt(this.getConfigID()) == Config.DEFAULT2_CONFIG_ID || 
+       		Integer.parseInt(this.getConfigID()) == Config.DEFAULT3_CONFIG_ID)){
         	return true;
        }else{
     	    return false;  
