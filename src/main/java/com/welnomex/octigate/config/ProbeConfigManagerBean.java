@@ -180,8 +180,7 @@ public class ProbeConfigManagerBean implements SessionBean
 			
       while (rs.next()) 
       {
-        UnconfiguredProbe probe = null;
-        probe = new UnconfiguredProbe();
+        UnconfiguredProbe probe = new UnconfiguredProbe();
         probe.setControllerComponentID(rs.getString("controllerid"));
         probe.setAdminServerName(rs.getString("admin_server"));
         probe.setAppServerName(rs.getString("app_server"));
@@ -907,10 +906,10 @@ public class ProbeConfigManagerBean implements SessionBean
     }
     // Each item is trimmed, blank items are dropped, and a trailing comma is removed. For example,
     // "Q1, Q2 , ,Q3" becomes "Q1,Q2,Q3".
-    StringTokenizer toke = new StringTokenizer(list, ",");
-    while (toke.hasMoreTokens())
+    StringTokenizer tokenizer = new StringTokenizer(list, ",");
+    while (tokenizer.hasMoreTokens())
     {
-      String token = toke.nextToken().trim();
+      String token = tokenizer.nextToken().trim();
       sb.append(token);
       if (!token.equalsIgnoreCase(""))
       {
@@ -918,9 +917,8 @@ public class ProbeConfigManagerBean implements SessionBean
       }
     }
 
-    String retVal = sb.toString().endsWith(",") ? sb.toString().substring(0, sb.toString().length()-1)
-                                                : sb.toString();        
-    return retVal;
+    return sb.toString().endsWith(",") ? sb.toString().substring(0, sb.toString().length()-1)
+                                        : sb.toString();
   }
 
   /**
@@ -1146,13 +1144,9 @@ public class ProbeConfigManagerBean implements SessionBean
    * component id.
    */
   private Hashtable getCloneMap() throws EJBException {
-    Hashtable map = null;
-
     try {
       ServerGroupManager serverGroupManager = getServerGroupManagerEJB();
-      map = serverGroupManager.getServerCloneMap();
-
-      return map;
+      return serverGroupManager.getServerCloneMap();
 
     }
     catch(Exception e) {
