@@ -157,24 +157,24 @@ public class RemoteFileBean
 
         // Archive entries key as relative parent path, colon, entry name. For example, parent
         // /root/app.ear with install root /root and entry lib.jar gives /app.ear:lib.jar.
-        String    tempStr = "";
+        String    key = "";
 
         if (isArchiveEntry()) {
 
             // build a key between the archive path and the underlying
             // element
-            tempStr = new StringBuffer().append(
+            key = new StringBuffer().append(
                 convertToRelativePath(getParent())).append(":").append(
                 getFileName()).toString();
         }
         else {
 
             // use the path relative to the application install root
-            tempStr =
+            key =
                 convertToRelativePath(getAbsolutePath());
         }
 
-        return tempStr;
+        return key;
     }
 
 
@@ -234,9 +234,9 @@ public class RemoteFileBean
 
         index++;
 
-        int    index1 = winString.indexOf("\\");
+        int    backslashIndex = winString.indexOf("\\");
 
-        if (index1 != -1) {
+        if (backslashIndex != -1) {
             winString = winString.substring(index);
             winString = StringUtil.replace(winString, "\\", "/");
         }
