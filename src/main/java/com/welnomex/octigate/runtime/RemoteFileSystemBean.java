@@ -19,8 +19,8 @@ public class RemoteFileSystemBean
 
     private static Log _log = new Log(RemoteFileSystemBean.class);
 
-    // default separator until the roots provide one
     private String             serverId = null;
+    // default separator until the roots provide one
     private char                separator = '/';
     /**
      * Roots and comparison files must be set by the caller. Searches return null or add nothing
@@ -32,7 +32,7 @@ public class RemoteFileSystemBean
      */
     private boolean                initialized = false;
     private RemoteFileBean    currentFile = null;
-    private RemoteFileBean    comparisonfiles = null;
+    private RemoteFileBean    comparisonFiles = null;
 
     public RemoteFileSystemBean() {
 
@@ -98,7 +98,7 @@ public class RemoteFileSystemBean
 
 
     public void setCompFiles(RemoteFileBean value) {
-        comparisonfiles = value;
+        comparisonFiles = value;
     }
 
 
@@ -176,9 +176,9 @@ public class RemoteFileSystemBean
                 }
             }
             
-            if ((file == null) && (comparisonfiles != null)) {
+            if ((file == null) && (comparisonFiles != null)) {
 
-                RemoteFile[] rf = comparisonfiles.getFiles();
+                RemoteFile[] rf = comparisonFiles.getFiles();
 
                 for (int i = 0; (rf != null) && (i < rf.length); i++)
                 {
@@ -191,8 +191,8 @@ public class RemoteFileSystemBean
                 }
             }
             
-            if ((file == null) && (comparisonfiles != null)) {
-                RemoteFile[] rf = comparisonfiles.getFiles();
+            if ((file == null) && (comparisonFiles != null)) {
+                RemoteFile[] rf = comparisonFiles.getFiles();
 
                 // Nope, check to see if we're a full path
                 for (int i = 0; (rf != null) && (i < rf.length); i++)
@@ -217,17 +217,17 @@ public class RemoteFileSystemBean
         if ((index != -1) && (index != filename.length()))
         {
             // the top-level entry was found, search the rest of the path beneath it
-            RemoteFileBean tmp = findFile(file.remoteFile, filename.substring(index + 1));
+            RemoteFileBean found = findFile(file.remoteFile, filename.substring(index + 1));
 
             // If any lower segment is missing, the top-level match is returned, not the deepest
             // directory reached.
-            if (tmp == null)
+            if (found == null)
             {
                 return file;
             }
             else
             {
-                return tmp;
+                return found;
             }
         }
         else
@@ -304,12 +304,12 @@ public class RemoteFileSystemBean
             }
         }
 
-        if (comparisonfiles == null) {
+        if (comparisonFiles == null) {
             return;
         }
 
         // otherwise look in the comparison files
-        RemoteFile[] rf = comparisonfiles.getFiles();
+        RemoteFile[] rf = comparisonFiles.getFiles();
 
         for (int i = 0; (rf != null) && (i < rf.length); i++) {
             if (rootFile.equals(rf[i].getFileName())) {
@@ -390,8 +390,8 @@ public class RemoteFileSystemBean
 
         for (int i = 0; i < children.length; i++)
         {
-            String targetName = children[i].getFileName();
-            RemoteFile targetChild = (RemoteFile) targetMap.get(targetName);
+            String childName = children[i].getFileName();
+            RemoteFile targetChild = (RemoteFile) targetMap.get(childName);
 
             if (targetChild != null)
             {
