@@ -179,13 +179,13 @@ public class UnconfiguredProbeList implements Serializable {
     Hashtable result = new Hashtable();
     for (int i=0; i<unconfiguredProbeList.size();i++) {
       //get the next probe from the list
-      UnconfiguredProbe temp = (UnconfiguredProbe)unconfiguredProbeList.get(i);
+      UnconfiguredProbe probe = (UnconfiguredProbe)unconfiguredProbeList.get(i);
 
       //generate the ID
-      String tempGenericID  = ServiceAttribute.getGenericID(temp.getControllerComponentID());
+      String genericID  = ServiceAttribute.getGenericID(probe.getControllerComponentID());
 
       //add it to the hashtable
-      result.put(tempGenericID,temp);
+      result.put(genericID,probe);
     }
     return result;
   }
@@ -197,16 +197,16 @@ public class UnconfiguredProbeList implements Serializable {
     // This is a linear scan, so building a list of n probes through add computes O(n²) IDs.
     for (int i=0; i<unconfiguredProbeList.size();i++) {
       //get the next probe from the list
-      UnconfiguredProbe temp = (UnconfiguredProbe)unconfiguredProbeList.get(i);
+      UnconfiguredProbe listedProbe = (UnconfiguredProbe)unconfiguredProbeList.get(i);
 
       //generate the ID for the current probe
-      String tempGenericID  = ServiceAttribute.getGenericID(temp.getControllerComponentID());
+      String listedGenericID  = ServiceAttribute.getGenericID(listedProbe.getControllerComponentID());
 
       //generate the ID for the given probe
       String probeGenericID  = ServiceAttribute.getGenericID(probe.getControllerComponentID());
 
       //compare the 2
-      if (tempGenericID.equals(probeGenericID))
+      if (listedGenericID.equals(probeGenericID))
         return true;
     }
     return false;
