@@ -148,10 +148,10 @@ public class Config implements Serializable {
 	 * Equality is by config name alone, and two null names count as equal.
 	 */
 	public boolean equals(Object o){
-		String conf = getConfigName();
-		String conf2 = ((Config) o).getConfigName();
+		String name = getConfigName();
+		String otherName = ((Config) o).getConfigName();
 		
-		return (conf == null ? conf2 == null : conf.equals(conf2));
+		return (name == null ? otherName == null : name.equals(otherName));
 	}
 	
 	
