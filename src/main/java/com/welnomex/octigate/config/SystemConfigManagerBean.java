@@ -4,8 +4,6 @@ import com.welnomex.kernel.common.KernelException;
 import com.welnomex.kernel.common.SystemConfig;
 import com.welnomex.kernel.common.SystemConfigAgent;
 
-import java.util.Properties;
-
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
@@ -54,8 +52,7 @@ public class SystemConfigManagerBean implements SessionBean {
 
             // When no stored configuration exists, this returns null rather than an empty bean.
             if (config != null) {
-               Properties data = config.getDetail();
-               result = new SystemConfigurationBean(data);
+               result = new SystemConfigurationBean(config.getDetail());
             }
 
             return result;
