@@ -77,7 +77,7 @@ public class MemoryLeakManagerBean
       pstmt = dbAgent_.prepareStatement(sql);
       pstmt.setString(1, reportID);
       ResultSet rowSet = pstmt.executeQuery();
-      result = getHeapCompList( (ResultSet) rowSet);
+      result = getHeapCompList(rowSet);
       rowSet.close();
       pstmt.close();
     }
@@ -161,7 +161,7 @@ public class MemoryLeakManagerBean
     while (rowSet.next()) {
       // ID is read as an int and handed on as its decimal string.
       String reportID = String.valueOf(rowSet.getInt("ID"));
-      String serverID = rowSet.getString("PROBEID");
+      String probeID = rowSet.getString("PROBEID");
       h1Time = rowSet.getTimestamp("HEAP1_TIME");
       long h1Size = rowSet.getLong("HEAP1_SIZE");
       long h1Obj = rowSet.getLong("HEAP1_OBJ");
@@ -171,7 +171,7 @@ public class MemoryLeakManagerBean
       long h2Obj = rowSet.getLong("HEAP2_OBJ");
       int h2Stat = rowSet.getInt("HEAPCOMP2STATUS");
 
-      result.add(new HeapCompData(reportID, serverID, h1Time, h1Size, h1Obj,
+      result.add(new HeapCompData(reportID, probeID, h1Time, h1Size, h1Obj,
                                   h1Stat, h2Time, h2Size, h2Obj, h2Stat));
     }
     return result;
@@ -343,10 +343,10 @@ public class MemoryLeakManagerBean
     return result;
   }
 
-  public String getProbeID(String reportID_s) throws EJBException {
+  public String getProbeID(String reportID) throws EJBException {
     String probeid = "";
     String sql =
-        "SELECT PROBEID FROM HEAP_REPORT WHERE REPORTID= \'" + escapeSql(reportID_s) + "\'";
+        "SELECT PROBEID FROM HEAP_REPORT WHERE REPORTID= \'" + escapeSql(reportID) + "\'";
     try {
       DbRowSet rowSet = dbAgent_.getRowSet(sql);
       rowSet.first();
