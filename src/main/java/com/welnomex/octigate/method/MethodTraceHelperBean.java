@@ -374,7 +374,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                 sql += "UNION ";
                 sql += "SELECT ";
                 if(isCics(myRequestId)) sql += PROGRAM_TYPE_PLACEHOLDER + ", ";
-                else sql += "0, ";
+                else sql += MethodTraceBean.REQUEST_TYPE_METHOD + ", ";
                 sql += "m.DEPTH, ";
                 sql += "cn.TEXTSTRING, ";
                 sql += "mn.TEXTSTRING, ";
@@ -531,7 +531,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                 sql += "UNION ";
                 sql += "SELECT ";
                 if(isCics(myRequestId)) sql += PROGRAM_TYPE_PLACEHOLDER + ", ";
-                else sql += "0, ";
+                else sql += MethodTraceBean.REQUEST_TYPE_METHOD + ", ";
                 sql += "m.DEPTH, ";
                 sql += "cn.TEXTSTRING, ";
                 sql += "mn.TEXTSTRING, ";
@@ -932,7 +932,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                     // land in the default branch below. isCics runs its own query and closes its
                     // own connection before this method opens one.
                     if(isCics(myRequestId)) sql += PROGRAM_TYPE_PLACEHOLDER + ", ";
-                    else sql += "0, ";
+                    else sql += MethodTraceBean.REQUEST_TYPE_METHOD + ", ";
                     sql += "cn.TEXTSTRING, ";
                     sql += "mn.TEXTSTRING, ";
                     sql += "'', ";
@@ -1054,7 +1054,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                                 entry = new MethodTraceBean();
                                 entry.setSeq(new Integer(rs.getInt(1)));
                                 entry.setDepth(rs.getInt(3));
-                                entry.setMethodTypeId(1);
+                                entry.setMethodTypeId(MethodTraceBean.METHOD_ENTRY_TYPE);
                                 entry.setEventTypeId(rs.getInt(4));
                                 entry.setText1(rs.getString(5));
                                 entry.setText2(rs.getString(6));
@@ -1108,7 +1108,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                                 MethodTraceBean exit = new MethodTraceBean();
                                 exit.setSeq(new Integer(rs.getInt(2)));
                                 exit.setDepth(rs.getInt(3));
-                                exit.setMethodTypeId(2);
+                                exit.setMethodTypeId(MethodTraceBean.METHOD_EXIT_TYPE);
                                 exit.setEventTypeId(rs.getInt(4));
                                 exit.setText1(rs.getString(5));
                                 exit.setText2(rs.getString(6));
@@ -1192,7 +1192,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                 sql += "m.EXIT_SEQ, ";
                 sql += "m.DEPTH, ";
                 if(isCics(myRequestId)) sql += PROGRAM_TYPE_PLACEHOLDER + ", ";
-                else sql += "0, ";
+                else sql += MethodTraceBean.REQUEST_TYPE_METHOD + ", ";
                 sql += "cn.TEXTSTRING, ";
                 sql += "mn.TEXTSTRING, ";
                 sql += "'', ";
@@ -1359,7 +1359,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                 sql += "m.ENTRY_SEQ, ";
                 sql += "m.EXIT_SEQ, ";
                 sql += "m.DEPTH, ";
-                sql += "0, ";
+                sql += MethodTraceBean.REQUEST_TYPE_METHOD + ", ";
                 sql += "cn.TEXTSTRING, ";
                 sql += "mn.TEXTSTRING, ";
                 sql += "'' ";
