@@ -875,7 +875,7 @@ public class MethodTraceHelperBean extends StatelessSessionBean {
                     }
                     //-- Append the saved events after the queue records
                     for (int i = 0; i < tempArray.size(); i++) {
-                        ret.add((Object) tempArray.get(i));
+                        ret.add(tempArray.get(i));
                     }
                     if (exitBean != null) //-- The exit record goes last
                     {
