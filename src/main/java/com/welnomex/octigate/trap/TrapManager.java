@@ -42,6 +42,6 @@ public interface TrapManager
     /**
      * Disarms the instance whose activation ID is given.
      */
-    public void deactivateTrap(String activeRec)
+    public void deactivateTrap(String activationID)
         throws RemoteException;
 }

@@ -947,11 +947,12 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
     }
     
     /**
-     * activeRec is the trap ID that the listing methods store as the activation ID of each record.
+     * activationID is the trap ID that the listing methods store as the activation ID of each
+     * record.
      */
-    public void deactivateTrap(String activeRec) throws EJBException {
+    public void deactivateTrap(String activationID) throws EJBException {
         try {
-            TrapApi.removeTrapInstance(activeRec);
+            TrapApi.removeTrapInstance(activationID);
         } catch (Exception e) {
             
             _log.error("ERROR", e);
