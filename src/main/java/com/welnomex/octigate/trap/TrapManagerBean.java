@@ -890,10 +890,8 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                         
                         Account theAccount = accountManager.findAccountByUserId(ar.getUserID());
                         
-                        Recipient[] recipArr;
-                        recipArr = new Recipient[] {new Recipient(theAccount.getEmail())};
-                                                                                
-                        theAlert.setEmailRecipients(recipArr);
+                        theAlert.setEmailRecipients(
+                                new Recipient[] {new Recipient(theAccount.getEmail())});
                     }
 
                     // Recipients come from a comma-separated list, with each entry trimmed. Empty
@@ -910,8 +908,7 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                             Recipient recip = new Recipient(email);
                             recipVector.add(recip);
                         }
-                        Recipient[] recipType = new Recipient[0];
-                        Recipient[] recipArr = (Recipient[])recipVector.toArray(recipType);
+                        Recipient[] recipArr = (Recipient[])recipVector.toArray(new Recipient[0]);
 
                         theAlert.setEmailRecipients(recipArr);
                     }
