@@ -150,9 +150,9 @@ public class MethodTraceHelperTest {
 		// RECEIVE entry and GET first, then the events, then the RECEIVE exit
 		ArrayList trace = helper.getMethodTrace(IMS, 7105, true);
 		assertEquals(5, trace.size());
-		int a = ((GpsRecordBean) trace.get(0)).getSeq().intValue();
-		int b = ((GpsRecordBean) trace.get(1)).getSeq().intValue();
-		assertEquals(3, a + b);
+		int firstSeq = ((GpsRecordBean) trace.get(0)).getSeq().intValue();
+		int secondSeq = ((GpsRecordBean) trace.get(1)).getSeq().intValue();
+		assertEquals(3, firstSeq + secondSeq);
 		assertEquals(2, ((AsyncMessageEvent) trace.get(3)).getRequestType());
 		GpsRecordBean exit = (GpsRecordBean) trace.get(4);
 		assertEquals("RECEIVE", exit.getType());
