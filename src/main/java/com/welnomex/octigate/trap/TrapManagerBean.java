@@ -890,10 +890,8 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                         
                         Account theAccount = accountManager.findAccountByUserId(ar.getUserID());
                         
-                        Recipient[] recipArr;
-                        recipArr = new Recipient[] {new Recipient(theAccount.getEmail())};
-                                                                                
-                        theAlert.setEmailRecipients(recipArr);
+                        theAlert.setEmailRecipients(
+                                new Recipient[] {new Recipient(theAccount.getEmail())});
                     }
 
                     // Recipients come from a comma-separated list, with each entry trimmed. Empty
@@ -910,8 +908,7 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
                             Recipient recip = new Recipient(email);
                             recipVector.add(recip);
                         }
-                        Recipient[] recipType = new Recipient[0];
-                        Recipient[] recipArr = (Recipient[])recipVector.toArray(recipType);
+                        Recipient[] recipArr = (Recipient[])recipVector.toArray(new Recipient[0]);
 
                         theAlert.setEmailRecipients(recipArr);
                     }
@@ -947,11 +944,12 @@ public class TrapManagerBean implements SessionBean, TrapConstants, TrapUiConsta
     }
     
     /**
-     * activeRec is the trap ID that the listing methods store as the activation ID of each record.
+     * activationID is the trap ID that the listing methods store as the activation ID of each
+     * record.
      */
-    public void deactivateTrap(String activeRec) throws EJBException {
+    public void deactivateTrap(String activationID) throws EJBException {
         try {
-            TrapApi.removeTrapInstance(activeRec);
+            TrapApi.removeTrapInstance(activationID);
         } catch (Exception e) {
             
             _log.error("ERROR", e);
